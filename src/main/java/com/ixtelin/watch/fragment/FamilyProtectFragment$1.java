@@ -1,0 +1,19 @@
+package com.ixtelin.watch.fragment;
+
+import android.view.View;
+
+class FamilyProtectFragment$1 implements View.OnClickListener {
+	final FamilyProtectFragment fragment;
+
+	/**
+	 * Back button on the top bar leaves this screen through goBack.
+	 */
+	FamilyProtectFragment$1(FamilyProtectFragment familyprotectfragment) {
+		fragment = familyprotectfragment;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		fragment.goBack();
+	}
+}

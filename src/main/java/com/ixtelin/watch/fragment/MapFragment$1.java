@@ -1,0 +1,32 @@
+package com.ixtelin.watch.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+/**
+ * Handler that writes the time text. Message 291 carries the text in obj, and the value "-27"
+ * blanks the view instead of showing it.
+ */
+class MapFragment$1 extends Handler {
+    final MapFragment this$0;
+
+    MapFragment$1(MapFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch(message.what) {
+            case 291:
+                String text = message.obj.toString();
+                this.this$0.timeView = (TextView)this.this$0.rootView.findViewById(2131558658);
+                if(text.equals("-27")){
+                	this.this$0.timeView.setText("");
+                }else{
+                	this.this$0.timeView.setText(message.obj.toString());
+                }
+            default:
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtelin.watch.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+class MapFragment$20 implements DialogInterface.OnClickListener {
+    final MapFragment this$0;
+
+    MapFragment$20(MapFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

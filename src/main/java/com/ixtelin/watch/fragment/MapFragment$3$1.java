@@ -1,0 +1,27 @@
+package com.ixtelin.watch.fragment;
+
+import android.support.v4.app.FragmentTransaction;
+
+/**
+ * Replaces the content with a TemperatureFragment on the back stack, with MapFragment as its
+ * return class, then resets tabButton3's image.
+ */
+class MapFragment$3$1 implements Runnable {
+  final MapFragment$3 listener;
+
+  MapFragment$3$1(MapFragment$3 listener) {
+    this.listener = listener;
+  }
+  
+  @Override
+  public void run()
+  {
+    FragmentTransaction transaction = this.listener.fragment.activity.getSupportFragmentManager().beginTransaction();
+    TemperatureFragment temperatureFragment = new TemperatureFragment();
+    temperatureFragment.setReturnClass(MapFragment.class);
+    transaction.replace(2131558453, temperatureFragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
+    this.listener.fragment.tabButton3.setBackgroundResource(2130837847);
+  }
+}

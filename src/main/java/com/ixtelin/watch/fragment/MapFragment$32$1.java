@@ -1,0 +1,19 @@
+package com.ixtelin.watch.fragment;
+
+/**
+ * Resets tabButton2's image and shows a status message once the delay ends.
+ */
+class MapFragment$32$1 implements Runnable {
+  final MapFragment$32 action;
+
+  MapFragment$32$1(MapFragment$32 action) {
+    this.action = action;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.action.fragment.tabButton2.setBackgroundResource(2130837629);
+    this.action.fragment.progressTextView.showMessage(this.action.fragment.activity.getResources().getString(2131230859), 0L, null, true);
+  }
+}

@@ -1,0 +1,35 @@
+package com.ixtelin.watch.fragment;
+
+import com.ixtelin.watch.R;
+import com.ixtelin.watch.config.Api;
+
+class MapFragment$35 implements Runnable {
+
+	final MapFragment    fragment;
+
+	MapFragment$35(MapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// The tag must hold a Long; a missing tag makes the unboxing throw.
+		long time = (Long) fragment.recordButton
+				.getTag(2131230909);
+
+		long diff = System.currentTimeMillis() - time;
+
+		if (diff >= 0) {
+			// Marks recording as not active; the start-record reply sets this same tag key back to
+			// true on success.
+			fragment.recordButton.setTag(2131558575, false);
+			fragment.progressTextView.showTextResDelayed(R.string.api_tree_2, 0,
+					null, true);
+			fragment.commandSender.send(Api.SHX520StartRecord);
+
+			fragment.recordAnimation.stop();
+			fragment.recordAnimation.selectDrawable(0);
+		}
+	}
+
+}
