@@ -31,7 +31,7 @@ class SmsLocateAction extends ApiAction {
 	 * created.
 	 */
 	public String doRequest(int id) {
-		return receiver.apiClient.call(Api.getApi(id), receiver.params,
+		return receiver.apiClient.request(Api.getApi(id), receiver.params,
 				String.class, context);
 	}
 

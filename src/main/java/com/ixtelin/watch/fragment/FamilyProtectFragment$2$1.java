@@ -39,7 +39,7 @@ class FamilyProtectFragment$2$1 extends ApiAction {
 		param.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 		// Flag carries the switch's new position.
 		param.put("Flag", Boolean.valueOf(checked));
-		return fragment.fragment.connector.fetch(Api.getApi(apiResource),
+		return fragment.fragment.apiClient.request(Api.getApi(apiResource),
 				param, String.class, fragment.fragment.context);
 	}
 

@@ -3,9 +3,9 @@ package com.ixtelin.watch.fragment;
 import android.view.View;
 
 import com.ixtelin.watch.config.Api;
-import com.ixtelin.watch.view.SwitchView$OnSwitchChangeListener;
+import com.ixtelin.watch.view.SwitchView;
 
-class FamilyProtectFragment$2 implements SwitchView$OnSwitchChangeListener {
+class FamilyProtectFragment$2 implements SwitchView.OnSwitchChangeListener {
 	final FamilyProtectFragment fragment;
 
 	FamilyProtectFragment$2(FamilyProtectFragment familyprotectfragment) {

@@ -34,7 +34,7 @@ class FamilyProtectFragment$3 extends ApiAction {
 	public SHX520Device_Config buildRequest(int apiResource) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-		return fragment.connector.fetch(Api.getApi(apiResource),
+		return fragment.apiClient.request(Api.getApi(apiResource),
 				param, SHX520Device_Config.class, fragment.context);
 	}
 
@@ -55,8 +55,8 @@ class FamilyProtectFragment$3 extends ApiAction {
 		fragment.fireWallSwitch.setSwitchStatus(result.isSuccess);
 
 		if (result.isSuccess) 
-			ToastUtil.showRes(fragment.context, R.string.setting_select_open);
+			ToastUtil.show(fragment.context, R.string.setting_select_open);
 		else
-			ToastUtil.showRes(fragment.context, R.string.setting_select_on);
+			ToastUtil.show(fragment.context, R.string.setting_select_on);
 	}
 }

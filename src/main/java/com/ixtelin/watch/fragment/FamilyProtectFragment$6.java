@@ -68,7 +68,7 @@ class FamilyProtectFragment$6 extends ApiAction {
 		// This line sets the body that is sent. The phone-book object is embedded as raw JSON, not
 		// as a quoted string, e.g. {"entity":{"_id":...,"PL":[...],"Name":[...],"Icon":[...]}}.
 		str = "{\"entity\":" + objStr + "}";
-		return fragment.connector.fetchWithBody(Api.getApi(apiResource),
+		return fragment.apiClient.fetchWithBody(Api.getApi(apiResource),
 				str, String.class, fragment.context);
 	}
 

@@ -34,7 +34,7 @@ class FamilyProtectFragment$7 extends ApiAction {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 		// Uses the shared ApiClient instance, not the fragment's connector.
-		return ApiClient.getInstance().fetch(Api.getApi(apiResource),
+		return ApiClient.getInstance().request(Api.getApi(apiResource),
 				param, String.class, fragment.context);
 	}
 

@@ -85,7 +85,7 @@ public class FamilyProtectFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        setupBase();
+        initBaseView();
 
         // Loaded before the phone-book request. Its response and the adapter index into names, so
         // it needs as many entries as numbers holds.

@@ -29,7 +29,7 @@ class MapFragment$11$1 implements l {
             count = 10;
         }
 
-        MapFragment.access$9700(this.this$1.this$0, 1, count);
+        this.this$1.this$0.loadDeviceList(1, count);
     }
 
     /**
@@ -41,6 +41,6 @@ class MapFragment$11$1 implements l {
         this.this$1.this$0.flagSet = true;
         MapFragment fragment = this.this$1.this$0;
         fragment.selectedIndex= this.this$1.this$0.selectedIndex+1;
-        MapFragment.access$9700(this.this$1.this$0, this.this$1.this$0.selectedIndex, 10);
+        this.this$1.this$0.loadDeviceList(this.this$1.this$0.selectedIndex, 10);
     }
 }

@@ -47,7 +47,7 @@ class MapFragment$11 implements View.OnClickListener {
             this.this$0.devicePopup.setFocusable(true);
             this.this$0.refreshLayout.setOnRefreshListener(new MapFragment$11$1(this));
             // The first page of 10 devices is requested before the popup is shown.
-            MapFragment.access$9700(this.this$0, 1, 10);
+            this.this$0.loadDeviceList(1, 10);
             this.this$0.devicePopup.showAsDropDown(this.val$layout, 0, 0);
             this.this$0.devicePopup.setOnDismissListener(new MapFragment$11$2(this));
             this.this$0.deviceListView.setOnItemClickListener(new MapFragment$11$3(this));

@@ -20,9 +20,9 @@ class MapFragment$13 implements Animation.AnimationListener {
         blink.setDuration(3000L);
         blink.setRepeatCount(-1);
         this.this$0.trackIcon1.startAnimation(blink);
-        this.this$0.progressTextView.setMessage("", false);
-        this.this$0.progressTextView.setText(2131230906);
-        this.this$0.progressTextView.setAnimating(true);
+        this.this$0.progressView.finish("", 0L, null, false);
+        this.this$0.progressView.setText(2131230906);
+        this.this$0.progressView.start(true);
     }
 
     /**

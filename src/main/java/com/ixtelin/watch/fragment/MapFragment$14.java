@@ -28,7 +28,7 @@ class MapFragment$14 extends ApiAction {
     public String querySerialData(int api) {
         HashMap params = new HashMap();
         params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-        String result = this.fragment.apiClient.requestApi(Api.getApi(api), params, String.class, this.fragment.activity);
+        String result = this.fragment.apiClient.request(Api.getApi(api), params, String.class, this.fragment.activity);
         return result;
     }
 

@@ -5,7 +5,7 @@ import com.ixtelin.watch.config.ManbuConfig;
 /**
  * Always reports the action as handled by returning true.
  */
-class MapFragment$15 implements BaseFragment$ActionCallBack {
+class MapFragment$15 implements BaseFragment.ActionCallBack {
     final MapFragment this$0;
 
     MapFragment$15(MapFragment fragment) {

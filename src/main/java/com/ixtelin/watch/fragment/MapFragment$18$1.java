@@ -28,8 +28,8 @@ class MapFragment$18$1 extends d<File> {
             recordFile.delete();
         }
 
-        this.this$1.this$0.progressTextView.showMessage(2131230908, 1000L, null, false);
-        this.this$1.this$0.progressTextView.showMessage(2131230917, 0L, null, true);
+        this.this$1.this$0.progressView.finish(2131230908, 1000L, null, false);
+        this.this$1.this$0.progressView.finish(2131230917, 0L, null, true);
         this.this$1.this$0.recordAnimation.stop();
         this.this$1.this$0.recordAnimation.selectDrawable(0);
         this.this$1.this$0.uiHandler.removeCallbacksAndMessages(2131558575);
@@ -39,7 +39,7 @@ class MapFragment$18$1 extends d<File> {
 
     /**
      * On success recordPath becomes the downloaded file's absolute path. Current playback stops
-     * before the new file is passed to access$11100.
+     * before the new file is passed to startPlaying.
      */
     @Override
     public void a(h<File> response) {
@@ -47,13 +47,13 @@ class MapFragment$18$1 extends d<File> {
         File recordFile = response.a;
         this.this$1.this$0.recordPath = recordFile.getAbsolutePath();
         this.this$1.this$0.uiHandler.removeCallbacksAndMessages(2131558575);
-        this.this$1.this$0.progressTextView.showMessage(2131230907, 1000L, null, false);
-        this.this$1.this$0.progressTextView.showMessage(2131230912, 1000L, null, false);
+        this.this$1.this$0.progressView.finish(2131230907, 1000L, null, false);
+        this.this$1.this$0.progressView.finish(2131230912, 1000L, null, false);
         this.this$1.this$0.recordAnimation.stop();
         this.this$1.this$0.recordAnimation.selectDrawable(0);
         this.this$1.this$0.recordButton.setTag(2131558575, Boolean.valueOf(false));
-        this.this$1.this$0.stopVoicePlayback();
-        MapFragment.access$11100(this.this$1.this$0, this.this$1.this$0.recordPath);
+        this.this$1.this$0.stopPlaying();
+        this.this$1.this$0.startPlaying(this.this$1.this$0.recordPath);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * Handles real-time push messages. Only the last entry in the list is examined, and only when mode
  * is 1.
  */
-class MapFragment$18 implements BaseFragment$ActionCallBack {
+class MapFragment$18 implements BaseFragment.ActionCallBack {
     final MapFragment this$0;
 
     MapFragment$18(MapFragment fragment) {
@@ -29,17 +29,17 @@ class MapFragment$18 implements BaseFragment$ActionCallBack {
                 MG_UserMsgM latest = (MG_UserMsgM)messages.get(messages.size() - 1);
                 if(this.this$0.mode == 1) {
                     if("[SHX520_0088_Bluetooth_disconnect]".equals(latest.getDesc())) {
-                        this.this$0.progressTextView.showMessage(2131230936, 0L, null, true);
+                        this.this$0.progressView.finish(2131230936, 0L, null, true);
                     }
 
                     if("[SHX520_004_Location]".equals(latest.getDesc())) {
-                        this.this$0.logger.debug(this.this$0.tag, "宝贝定位成功!");
+                        this.this$0.logger.debug(this.this$0.logTag, "宝贝定位成功!");
                     } else if("[SHX520_434B_Voice]".equals(latest.getDesc())) {
-                        this.this$0.logger.debug(this.this$0.tag, "设备录音成功!");
+                        this.this$0.logger.debug(this.this$0.logTag, "设备录音成功!");
                         // A voice message is downloaded only while the record button's tag marks a
                         // recording as pending.
                         if((Boolean)this.this$0.recordButton.getTag(2131558575)) {
-                            this.this$0.progressTextView.showMessage(2131230907, 0L, null, false);
+                            this.this$0.progressView.finish(2131230907, 0L, null, false);
                             if(this.this$0.audioDownloader == null) {
                                 // One downloader is created on first use and reused after that.
                                 this.this$0.audioDownloader = new b_2();

@@ -19,12 +19,12 @@ class MapFragment$2 implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         this.this$0.logger.warn("ServiceConnection", "--onServiceDisconnected--");
-        this.this$0.serviceMessenger = null;
+        this.this$0.bluetoothService = null;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         this.this$0.logger.info("ServiceConnection", "--onServiceConnected--");
-        this.this$0.serviceMessenger = new Messenger(binder);
+        this.this$0.bluetoothService = new Messenger(binder);
     }
 }

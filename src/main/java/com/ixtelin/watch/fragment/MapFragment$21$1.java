@@ -31,7 +31,7 @@ class MapFragment$21$1 extends ApiAction {
         this.this$1.this$0.placeholders[3] = this.this$1.this$0.phoneNumber;
         params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
         params.put("ListenNo", this.this$1.this$0.placeholders[3]);
-        String result = this.this$1.this$0.apiClient.requestApi(Api.getApi(api), params, String.class, this.this$1.this$0.activity);
+        String result = this.this$1.this$0.apiClient.request(Api.getApi(api), params, String.class, this.this$1.this$0.activity);
         return result;
     }
 
@@ -40,8 +40,8 @@ class MapFragment$21$1 extends ApiAction {
         // Success shows the server's reply text and refetches device detail. The input popup
         // closes in both cases.
         if(value.isSuccess) {
-            ToastUtil.showText(this.this$1.this$0.activity, value.result.toString());
-            this.this$1.this$0.requestDeviceDetail();
+            ToastUtil.show(this.this$1.this$0.activity, value.result.toString());
+            this.this$1.this$0.loadDeviceDetail();
         } else {
             ToastUtil.show(this.this$1.this$0.activity, 2131230794);
         }

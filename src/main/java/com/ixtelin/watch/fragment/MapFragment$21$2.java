@@ -34,7 +34,7 @@ class MapFragment$21$2 extends ApiAction {
         params.put("ButtonNo2", this.this$1.this$0.placeholders[1]);
         params.put("SOSNo", this.this$1.this$0.placeholders[2]);
         params.put("ListenNo", this.this$1.this$0.placeholders[3]);
-        String result = this.this$1.this$0.apiClient.requestApi(Api.getApi(api), params, String.class, this.this$1.this$0.activity);
+        String result = this.this$1.this$0.apiClient.request(Api.getApi(api), params, String.class, this.this$1.this$0.activity);
         return result;
     }
 
@@ -42,8 +42,8 @@ class MapFragment$21$2 extends ApiAction {
     public void response(ReturnValue value) {
         // Success shows the reply and refetches device detail. The popup closes either way.
         if(value.isSuccess) {
-            ToastUtil.showText(this.this$1.this$0.activity, value.result.toString());
-            this.this$1.this$0.requestDeviceDetail();
+            ToastUtil.show(this.this$1.this$0.activity, value.result.toString());
+            this.this$1.this$0.loadDeviceDetail();
         } else {
             ToastUtil.show(this.this$1.this$0.activity, 2131230794);
         }

@@ -23,9 +23,9 @@ class MapFragment$21 implements View.OnClickListener {
         // The input is cleared before this branch, so the typed number survives only in
         // phoneNumber.
         if(((Integer)this.this$0.inputOkButton.getTag()).intValue() == 3) {
-            this.this$0.actionExecutor.execute(Api.SHX520SetListenNo, new MapFragment$21$1(this), null);
+            this.this$0.requester.execute(Api.SHX520SetListenNo, new MapFragment$21$1(this), null);
         } else {
-            this.this$0.actionExecutor.execute(Api.SHX520SetManyPhoneConfig, new MapFragment$21$2(this), null);
+            this.this$0.requester.execute(Api.SHX520SetManyPhoneConfig, new MapFragment$21$2(this), null);
         }
 
     }

@@ -40,7 +40,7 @@ class MapFragment$25 extends ApiAction {
     // If the static user has been cleared, it is restored from the activity. With no user at all,
     // the call is skipped and the previous fragment.device is returned.
     if (ManbuConfig.curUser == null) {
-      ManbuConfig.curUser = (User)this.fragment.activity.getObject("curUser");
+      ManbuConfig.curUser = (User)this.fragment.activity.readCache("curUser");
     }
     if (ManbuConfig.curUser != null)
     {
@@ -48,7 +48,7 @@ class MapFragment$25 extends ApiAction {
       
       // The reply is also stored on the fragment, so response reads fragment.device as well as
       // returnValue.result.
-      this.fragment.device = ApiClient.getInstance().callApi(Api.getApi(apiId), map, Device.class, this.fragment.activity);
+      this.fragment.device = ApiClient.getInstance().request(Api.getApi(apiId), map, Device.class, this.fragment.activity);
     }
     return this.fragment.device;
   }
@@ -69,7 +69,7 @@ class MapFragment$25 extends ApiAction {
         if (this.fragment.device != null) {
           width = this.fragment.device.getGF_Width();
         }
-        MapFragment.access$10500(this.fragment, latLng, width);
+        this.fragment.drawCircle(latLng, width);
       }
       SHX520Device_Config config = this.fragment.device.getSHX520Device_Config();
       Message message = new Message();

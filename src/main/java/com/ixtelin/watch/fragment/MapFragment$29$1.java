@@ -98,8 +98,8 @@ class MapFragment$29$1 implements Runnable {
           if (((Boolean)this.task.fragment.locateIcon.getTag(2131558661)).booleanValue())
           {
             this.task.fragment.locateIcon.setTag(2131558661, Boolean.valueOf(false));
-            this.task.fragment.progressTextView.showResMessage(2131230907, 0L, null, false);
-            this.task.fragment.progressTextView.showResMessage(2131230904, 1000L, null, true);
+            this.task.fragment.progressView.finish(2131230907, 0L, null, false);
+            this.task.fragment.progressView.finish(2131230904, 1000L, null, true);
             if (this.task.fragment.deviceMarker.isInfoWindowShown()) {
               this.task.fragment.deviceMarker.hideInfoWindow();
             }

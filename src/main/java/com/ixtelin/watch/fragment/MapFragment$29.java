@@ -22,11 +22,11 @@ class MapFragment$29 extends TimerTask {
   @Override
   public void run()
   {
-    this.fragment.timerThread = Thread.currentThread();
+    this.fragment.mTimerThread = Thread.currentThread();
     Map<String, String> map = new HashMap<>();
     
     map.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-    MobileDevicAndLocation location = this.fragment.apiClient.callApi(Api.getApi(Api.GetMobileDevicAndLocation), map, MobileDevicAndLocation.class, this.fragment.activity);
+    MobileDevicAndLocation location = this.fragment.apiClient.request(Api.getApi(Api.GetMobileDevicAndLocation), map, MobileDevicAndLocation.class, this.fragment.activity);
     // A null reply leaves CurDevice and the map as they were. Otherwise CurDevice is replaced and
     // the redraw is posted to the UI thread.
     if (location != null) {

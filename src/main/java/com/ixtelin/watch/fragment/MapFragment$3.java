@@ -23,7 +23,7 @@ class MapFragment$3 implements View.OnClickListener {
     case 2130837834: 
     case 2130837691: 
     case 2130837607: 
-      MapFragment.access$10000(this.fragment, view.getId());
+      this.fragment.showInputDialog(view.getId());
       break;
     case 2131558568: 
       this.fragment.toggleBluetooth();
@@ -33,25 +33,25 @@ class MapFragment$3 implements View.OnClickListener {
       // starts.
       if (ManbuConfig.CurDevice == null)
       {
-        ToastUtil.showRes(this.fragment.activity, 2131230807);
+        ToastUtil.show(this.fragment.activity, 2131230807);
       }
       else
       {
-        MapFragment.access$9800(this.fragment, this.fragment.tabButton2);
+        this.fragment.updateTabBackground(this.fragment.tabButton2);
         this.fragment.startFindDevice();
       }
       break;
     case 2131558570: 
       this.fragment.tabButton3.setBackgroundResource(2130837848);
       // Content is hidden, and the screen swap runs 100 ms after the pressed image is set.
-      this.fragment.contentView.setVisibility(4);
+      this.fragment.rootView.setVisibility(4);
       
       this.fragment.uiHandler.postDelayed(new MapFragment$3$1(this), 100L);
       
       break;
     case 2131558571: 
       this.fragment.tabButton4.setBackgroundResource(2130837876);
-      this.fragment.contentView.setVisibility(4);
+      this.fragment.rootView.setVisibility(4);
       
       this.fragment.uiHandler.postDelayed(new MapFragment$3$2(this), 100L);
       
@@ -62,7 +62,7 @@ class MapFragment$3 implements View.OnClickListener {
     case 2131558573: 
       if (ManbuConfig.CurDevice == null)
       {
-        ToastUtil.showRes(this.fragment.activity, 2131230807);
+        ToastUtil.show(this.fragment.activity, 2131230807);
       }
       else
       {

@@ -34,7 +34,7 @@ class MapFragment$30$2 extends TimerTask {
       if ((this.loader.fragment.selectedMarker == null) && (this.loader.fragment.trackPoints != null) && (this.loader.fragment.trackPoints.size() > 0))
       {
         LatLng firstPoint = this.loader.fragment.trackPoints.get(0);
-        this.loader.fragment.selectedMarker = MapFragment.access$10300(this.loader.fragment, firstPoint);
+        this.loader.fragment.selectedMarker = this.loader.fragment.addStartMarker(firstPoint);
       }
       if (this.loader.fragment.deviceMarker == null)
       {
@@ -45,7 +45,7 @@ class MapFragment$30$2 extends TimerTask {
       {
         this.loader.fragment.deviceMarker.setPosition(this.loader.fragment.lastLatLng);
       }
-      // A point equal to the last track point is not added again. It is passed to access$10300
+      // A point equal to the last track point is not added again. It is passed to addStartMarker
       // instead.
       if (this.loader.fragment.trackPoints.size() > 1)
       {
@@ -56,7 +56,7 @@ class MapFragment$30$2 extends TimerTask {
         }
         else
         {
-          MapFragment.access$10300(this.loader.fragment, lastPoint);
+          this.loader.fragment.addStartMarker(lastPoint);
         }
       }
       else

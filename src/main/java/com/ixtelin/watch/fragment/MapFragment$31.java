@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Passes every message received on the given looper to access$11200 of the fragment.
+ * Passes every message received on the given looper to handleRetryMessage of the fragment.
  */
 class MapFragment$31 extends Handler {
   final MapFragment fragment;
@@ -18,6 +18,6 @@ class MapFragment$31 extends Handler {
   @Override
   public void handleMessage(Message message)
   {
-    MapFragment.access$11200(this.fragment, message);
+    this.fragment.handleRetryMessage(message);
   }
 }

@@ -14,6 +14,6 @@ class MapFragment$32$1 implements Runnable {
   public void run()
   {
     this.action.fragment.tabButton2.setBackgroundResource(2130837629);
-    this.action.fragment.progressTextView.showMessage(this.action.fragment.activity.getResources().getString(2131230859), 0L, null, true);
+    this.action.fragment.progressView.finish(this.action.fragment.activity.getResources().getString(2131230859), 0L, null, true);
   }
 }

@@ -37,7 +37,7 @@ class MapFragment$32 extends ApiAction
     // CurDevice must be set before this request runs.
     map.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
     
-    return this.fragment.apiClient.callApi(Api.getApi(apiId), map, String.class, this.fragment.activity);
+    return this.fragment.apiClient.request(Api.getApi(apiId), map, String.class, this.fragment.activity);
   }
   
   @Override

@@ -1,6 +1,7 @@
 package com.ixtelin.watch.fragment;
 
 import com.ixtelin.watch.R;
+import com.ixtelin.watch.adapter.DeviceListAdapter;
 import com.ixtelin.watch.config.Api;
 
 class MapFragment$33 implements Runnable {
@@ -22,14 +23,14 @@ class MapFragment$33 implements Runnable {
 		// earlier runs do nothing.
 		if (diff >= 2 * 60 * 1000) {
 			fragment.locateIcon.setTag(R.id.enable, false);
-			fragment.progressTextView.showTextResDelayed(R.string.api_tree_2, (long) 100, null,
+			fragment.progressView.finish(R.string.api_tree_2, (long) 100, null,
 					false);
-			fragment.commandSender.send(Api.SHX520SigleAddressQuery);
+			DeviceListAdapter.send(Api.SHX520SigleAddressQuery);
 
 			fragment.stopTimer2();
 			fragment.startTimer();
 
-			fragment.progressTextView.showTextResDelayed(R.string.button_locating, 0, null, true);
+			fragment.progressView.finish(R.string.button_locating, 0, null, true);
 			fragment.blinkAnimation.cancel();
 		}
 	}

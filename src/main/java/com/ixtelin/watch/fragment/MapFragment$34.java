@@ -75,15 +75,15 @@ class MapFragment$34 extends ApiAction {
 			// A null result shows the timeout text and "1" shows login failure; any other reply
 			// leaves the text as it is. Both messages go back to the locating label after 1000 ms.
 			if (ret.result == null) {
-				fragment.progressTextView.showTextResDelayed(R.string.server_timeout,
+				fragment.progressView.finish(R.string.server_timeout,
 						0, null, false);
-				fragment.progressTextView.showTextResDelayed(R.string.button_locating,
+				fragment.progressView.finish(R.string.button_locating,
 						1000, null, true);
 			} else {
 				if ("1".equals(result)) {
-					fragment.progressTextView.showTextResDelayed(R.string.fail_login, 0,
+					fragment.progressView.finish(R.string.fail_login, 0,
 							null, false);
-					fragment.progressTextView.showTextResDelayed(R.string.button_locating,
+					fragment.progressView.finish(R.string.button_locating,
 							1000, null, true);
 				}
 			}

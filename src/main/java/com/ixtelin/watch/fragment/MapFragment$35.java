@@ -1,6 +1,7 @@
 package com.ixtelin.watch.fragment;
 
 import com.ixtelin.watch.R;
+import com.ixtelin.watch.adapter.DeviceListAdapter;
 import com.ixtelin.watch.config.Api;
 
 class MapFragment$35 implements Runnable {
@@ -23,9 +24,9 @@ class MapFragment$35 implements Runnable {
 			// Marks recording as not active; the start-record reply sets this same tag key back to
 			// true on success.
 			fragment.recordButton.setTag(2131558575, false);
-			fragment.progressTextView.showTextResDelayed(R.string.api_tree_2, 0,
+			fragment.progressView.finish(R.string.api_tree_2, 0,
 					null, true);
-			fragment.commandSender.send(Api.SHX520StartRecord);
+			DeviceListAdapter.send(Api.SHX520StartRecord);
 
 			fragment.recordAnimation.stop();
 			fragment.recordAnimation.selectDrawable(0);

@@ -49,9 +49,9 @@ class MapFragment$36 extends ApiAction {
 
 			// Success marks recording active on the tag key that the timer runnable cleared.
 			fragment.recordButton.setTag(2131558575, true);
-			fragment.progressTextView.setText(R.string.button_recording);
+			fragment.progressView.setText(R.string.button_recording);
 
-			fragment.progressTextView.setLoading(true);
+			fragment.progressView.start(true);
 		} else {
 			// Failure drops messages queued under the same key and resets the animation to its
 			// first frame.
@@ -64,14 +64,14 @@ class MapFragment$36 extends ApiAction {
 			// A "1" reply shows the timeout text; anything else, including null, shows login
 			// failure. Both return to the record label after 1000 ms.
 			if ("1".equals(ret.result)) {
-				fragment.progressTextView.showTextResDelayed(R.string.server_timeout, 0,
+				fragment.progressView.finish(R.string.server_timeout, 0,
 						null, false);
-				fragment.progressTextView.showTextResDelayed(R.string.button_record, 1000,
+				fragment.progressView.finish(R.string.button_record, 1000,
 						null, true);
 			} else {
-				fragment.progressTextView.showTextResDelayed(R.string.fail_login,
+				fragment.progressView.finish(R.string.fail_login,
 						0, null, false);
-				fragment.progressTextView.showTextResDelayed(R.string.button_record, 1000,
+				fragment.progressView.finish(R.string.button_record, 1000,
 						null, true);
 			}
 		}

@@ -17,10 +17,10 @@ class MapFragment$37$1 implements View.OnClickListener {
 		try {
 			// Does nothing while no messenger is bound. A RemoteException is only printed, so the
 			// click has no further effect.
-			if (action.fragment.messenger != null) {
+			if (action.fragment.bluetoothService != null) {
 				Message reg = Message.obtain();
 				reg.what = 4082;
-				action.fragment.messenger.send(reg);
+				action.fragment.bluetoothService.send(reg);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ class MapFragment$37$3 implements View.OnClickListener {
 		discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 500);
 		// The device is held under the same number used as the request code below; keep the two
 		// equal.
-		action.fragment.bluetoothPopup.pendingDevices.append(
+		action.fragment.bluetoothPopup.devices.append(
 				204, device);
 		action.fragment.startActivityForResult(discoverableIntent,
 				204);

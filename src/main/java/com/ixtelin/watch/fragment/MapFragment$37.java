@@ -67,7 +67,7 @@ class MapFragment$37 extends ApiAction {
 			// 初始化
 			if (fragment.bluetoothPopup == null) {
 				// The popup and its listeners are built once and reused on later successes.
-				fragment.bluetoothPopup = new MapFragment$BluetoothPopupWindow(fragment,
+				fragment.bluetoothPopup = new MapFragment.BluetoothPopupWindow(fragment,
 						fragment.context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 				fragment.bluetoothPopup

@@ -15,9 +15,9 @@ class MapFragment$6 implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		// The playing label and loading state appear only once the player is prepared.
-		fragment.progressTextView.setText(R.string.button_playing);
+		fragment.progressView.setText(R.string.button_playing);
 
-		fragment.progressTextView.setLoading(true);
+		fragment.progressView.start(true);
 	}
 
 }

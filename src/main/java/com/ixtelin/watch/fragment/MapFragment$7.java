@@ -15,7 +15,7 @@ class MapFragment$7 implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// On completion the play label is restored at once, with no delay.
-		fragment.progressTextView.showTextResDelayed(R.string.playback_play,
+		fragment.progressView.finish(R.string.playback_play,
 				0, null, true);
 	}
 

@@ -27,13 +27,13 @@ class MapFragment$8 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ProgressTextView textView = fragment.progressTextView;
+		ProgressTextView textView = fragment.progressView;
 
 		String action = intent.getAction();
 		
 		// In that case bluetoothPopup must already exist, or this throws.
 		if (!fragment.bluetoothRequested) {
-			textView = fragment.bluetoothPopup.getProgressView();
+			textView = fragment.bluetoothPopup.getStatusView();
 		}
 		
 		// 寻找到蓝牙设备
@@ -57,12 +57,12 @@ class MapFragment$8 extends BroadcastReceiver {
             if (!fragment.bluetoothPopup.containsBonded(device)
 					&& !fragment.bluetoothPopup.containsFound(device)) {
 				textView
-						.showText(
+						.finish(
 								new StringBuilder()
 										.append(context.getResources()
 												.getString(
 														R.string.new_device))
-										.append(device.getName()).toString(),
+										.append(device.getName()).toString(), 0L, null,
 								true);
 			}
             
@@ -92,12 +92,12 @@ class MapFragment$8 extends BroadcastReceiver {
                 fragment.logger.debug(fragment.logTag, "正在配对......");
                 
                 textView.setText(R.string.bluetooth_pairing);
-                textView.setLoading(true);
+                textView.start(true);
                 
                 break;
             case BluetoothDevice.BOND_BONDED:
                 textView
-                        .showTextRes(R.string.bluetooth_end_pairing,
+                        .finish(R.string.bluetooth_end_pairing, 0L, null,
                                 false);
                 fragment.bluetoothPopup.addBonded(device);
                 fragment.bluetoothPopup.refresh();
@@ -121,7 +121,7 @@ class MapFragment$8 extends BroadcastReceiver {
                     // after one update, so later bond events skip this block.
                     if (fragment.isLoading) {
                         textView
-                                .showTextRes(R.string.get_watch_info,
+                                .finish(R.string.get_watch_info, 0L, null,
                                         true);
 
                         fragment.bluetoothPopup
@@ -141,14 +141,14 @@ class MapFragment$8 extends BroadcastReceiver {
             // whichever view was chosen above.
             if(!fragment.bluetoothRequested){
             	textView
-            		.showTextRes(R.string.bluetooth_end_find,
+            		.finish(R.string.bluetooth_end_find, 0L, null,
             				false);
             }	
         } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
 
             // create the discovery started view
     		textView.setText(R.string.bluetooth_start_find);
-    		textView.setLoading(true);
+    		textView.start(true);
         }
 		// 蓝牙服务的连接状态
 		else if(!BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)){
@@ -175,12 +175,12 @@ class MapFragment$8 extends BroadcastReceiver {
 					// after 3000 ms.
 					textView
 							.setText(2131230949);
-					textView.showTextRes(2131230949,
+					textView.finish(2131230949, 0L, null,
 							false);
 
 					// 在UI中显示
 					textView
-							.showTextDelayed(new StringBuilder()
+							.finish(new StringBuilder()
 									.append(context.getResources()
 											.getString(
 													R.string.loaded_bluetooth_connectable_devices))
@@ -188,7 +188,7 @@ class MapFragment$8 extends BroadcastReceiver {
 									3000, null, false);
 
 					// 在消息框中显示
-					ToastUtil.showRes(
+					ToastUtil.show(
 							context,
 							2131230949);
 
@@ -208,12 +208,12 @@ class MapFragment$8 extends BroadcastReceiver {
 
 				textView
 						.setText(2131230949);
-				textView.showTextRes(2131230949,
+				textView.finish(2131230949, 0L, null,
 						false);
 
 				// 在UI中显示
 				textView
-						.showTextDelayed(new StringBuilder()
+						.finish(new StringBuilder()
 								.append(context.getResources()
 										.getString(
 												R.string.loaded_bluetooth_connectable_devices))
@@ -221,7 +221,7 @@ class MapFragment$8 extends BroadcastReceiver {
 								null, false);
 
 				// 在消息框中显示
-				ToastUtil.showRes(
+				ToastUtil.show(
 						context,
 						2131230949);
 			} else if (BluetoothService.ACTION_CONNECTION_LOST.equals(action) && !fragment.bluetoothRequested) {
@@ -231,7 +231,7 @@ class MapFragment$8 extends BroadcastReceiver {
 				// A lost connection keeps the hint in loading state; a failed one shows the same
 				// hint without it.
 				textView
-						.showTextRes(R.string.lost_bluetooth_connection_hint,
+						.finish(R.string.lost_bluetooth_connection_hint, 0L, null,
 								true);
 
 				// 更新已配对列表中状态
@@ -246,7 +246,7 @@ class MapFragment$8 extends BroadcastReceiver {
 						.getParcelableExtra(BluetoothService.EXTRA_DEVICE);
 				// 断开连接
 				textView
-						.showTextRes(R.string.lost_bluetooth_connection_hint,
+						.finish(R.string.lost_bluetooth_connection_hint, 0L, null,
 								false);
 
 				// 更新已配对列表中状态
@@ -269,25 +269,25 @@ class MapFragment$8 extends BroadcastReceiver {
             	// after 2000 ms.
             	if (!fragment.bluetoothRequested) {
             		// 蓝牙已关闭状态
-                	textView.showTextRes(
-							R.string.bluetooth_closed, false);
+                	textView.finish(
+							R.string.bluetooth_closed, 0L, null, false);
                 	//移除列表
         			fragment.bluetoothPopup.clearDevices();
         			fragment.bluetoothPopup.refresh();
 				} else {
-					textView.showTextResDelayed(
+					textView.finish(
 							R.string.bluetooth_closed, 2000, null, true);
 				}
             }
             else if (fragment.bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
             	if (!fragment.bluetoothRequested) {
             		// 蓝牙打开，则开始搜索
-                	textView.showTextRes(
-							R.string.bluetooth_opened, false);
+                	textView.finish(
+							R.string.bluetooth_opened, 0L, null, false);
                 	// When Bluetooth comes on in popup mode, a new scan starts automatically.
                 	fragment.bluetoothAdapter.startDiscovery();
 				} else {
-					textView.showTextResDelayed(
+					textView.finish(
 							R.string.bluetooth_opened, 2000, null, true);
 				}
             }

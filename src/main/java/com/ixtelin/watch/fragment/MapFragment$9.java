@@ -24,7 +24,7 @@ class MapFragment$9 implements View.OnClickListener {
 		} else {
 			fragment.stopButton.setImageResource(R.drawable.stop_img);
 			fragment.pendingFlag = true;
-			fragment.onPlaybackClick(fragment.stopButton);
+			fragment.doPlayBack(fragment.stopButton);
 		}
 	}
 

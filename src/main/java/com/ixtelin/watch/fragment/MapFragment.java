@@ -125,7 +125,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     public int mode = -1;
     TextView statusView;
     private FragmentManager fragmentManager;
-    PopupWindow playbackWindow, popupWindow;
+    PopupWindow playbackWindow, devicePopup;
     PullableListView deviceListView;
     ProgressTextView progressView;
     protected long lastUpdateTime = 0;
@@ -142,10 +142,13 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     EditText startTimeEdit, endTimeEdit;
     private Button startTimeButton, endTimeButton, queryButton;
     private GeocodeSearch geocodeSearch;
-    LatLng currentLatLng;
+    LatLng lastLatLng;
     Polyline trackLine = null;
     protected List<LatLng> trackPoints = new ArrayList<LatLng>();
-    protected Queue<LatLng> trackQueue;
+    protected Queue<LatLng> pointQueue;
+    int pollCount = 0;
+    Timer traceTimer;
+    TimerTask traceTask;
     private boolean locationFixed = false;
     private MediaPlayer mediaPlayer;
     DateFormat dateFormat = new SimpleDateFormat(TIME_FORMAT);
@@ -163,7 +166,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     ComposerLayout composerLayout;
     WheelMain timePicker;
     private Bitmap markerBitmap;
-    ImageView titleIcon;
+    ImageView dropdownArrow;
     private LinearLayout titleLayout;
     TextView titleText;
     private TextView deviceTypeView;
@@ -171,18 +174,18 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     EditText simNumberEdit;
     Handler uiHandler;
     public Timer timer;
-    String recordFilePath, recordName;
+    String recordPath, recordName;
     Thread mTimerThread;
     TimerTask mTimerTask;
     RelativeLayout toolsLayout;
-    b_2 externalClient;
-    BluetoothAdapter mBluetoothAdapter;
-    BluetoothPopupWindow bpw;
+    b_2 audioDownloader;
+    BluetoothAdapter bluetoothAdapter;
+    BluetoothPopupWindow bluetoothPopup;
     private SharedPreferences preferences;
-    SharedPreferences.Editor preferencesEditor;
+    SharedPreferences.Editor prefsEditor;
     private View titleBar;
-    final String[] locationNames = {"", "", "", ""};
-    private boolean isFirst = true;
+    final String[] placeholders = {"", "", "", ""};
+    boolean enabled = true;
     boolean initLBS = true;
     private boolean bluetoothSupported = false;
     Messenger bluetoothService;
@@ -192,9 +195,9 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     private List<String> smsContentList = new ArrayList<String>();
     boolean isLoading = false;
     DeviceListAdapter deviceAdapter;
-    List<MobileDevicAndLocation> deviceList = null;
-    PullToRefreshLayout pullLayout;
-    Boolean ClickDistribute = false;
+    List<MobileDevicAndLocation> deviceLocations = null;
+    PullToRefreshLayout refreshLayout;
+    Boolean flagSet = false;
     Device device;
     int selectedIndex = 1;
     int LOCATE_DELAY_TIME = 0;
@@ -334,12 +337,12 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 }
             } else if (BluetoothService.findNewDevice.equals(action)) {
                 Bundle extras = intent.getExtras();
-                if (bpw != null && extras != null) {
+                if (bluetoothPopup != null && extras != null) {
                     BluetoothDevice found = extras.getParcelable("device");
                     if (found != null) {
                         // The key is the current size, so entries get keys 0, 1, 2… in arrival
                         // order. A device reported twice gets two entries.
-                        bpw.devices.put(bpw.devices.size(), found);
+                        bluetoothPopup.devices.put(bluetoothPopup.devices.size(), found);
                     }
                 }
             }
@@ -377,10 +380,10 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
     private void initBluetooth() {
         // 如果返回值为null 则表示android设备不支持蓝牙
-        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means no service and no receiver are set up, and bluetoothSupported stays
         // false.
-        bluetoothSupported = (mBluetoothAdapter != null);
+        bluetoothSupported = (bluetoothAdapter != null);
         if (bluetoothSupported) {
             if (!bluetoothRequested) {
                 Intent intent = new Intent(activity, BluetoothService.class);
@@ -493,7 +496,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         toolsLayout = (RelativeLayout) rootView.findViewById(R.id.compose_tools);
         titleLayout = (LinearLayout) getActivity().findViewById(R.id.main_device_title_layout);
         titleText = (TextView) getActivity().findViewById(R.id.main_device_title);
-        titleIcon = (ImageView) getActivity().findViewById(R.id.main_device_title_icon);
+        dropdownArrow = (ImageView) getActivity().findViewById(R.id.main_device_title_icon);
 
         //mode==1表示此时正在显示设备实时位置
         if (mode == 1) {
@@ -599,7 +602,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         preferences = activity.getSharedPreferences("SMSNum", Context.MODE_PRIVATE);
-        preferencesEditor = preferences.edit();
+        prefsEditor = preferences.edit();
         return rootView;
     }
 
@@ -639,18 +642,18 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 progressView.finish(null, 0L, null, true);
                 tabButton2.setBackgroundResource(R.drawable.new_track_enter);
             }
-            if (bpw != null && bpw.isShowing()) {
-                bpw.dismiss();
+            if (bluetoothPopup != null && bluetoothPopup.isShowing()) {
+                bluetoothPopup.dismiss();
             }
-            if (popupWindow != null && popupWindow.isShowing()) {
-                popupWindow.dismiss();
+            if (devicePopup != null && devicePopup.isShowing()) {
+                devicePopup.dismiss();
             }
         } else if (ManbuConfig.CurDevice != null) {
             if (mode == 3) {
                 if (playbackWindow != null && playbackWindow.isShowing()) {
                     playbackWindow.dismiss();
                 }
-                stopTrace();
+                stopTimer2();
             }
         } else {
             handled = false;
@@ -691,7 +694,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
      * 用于切换tab按钮图片
      */
     @SuppressWarnings("deprecation")
-    private void updateTabBackground(ImageButton b) {
+    void updateTabBackground(ImageButton b) {
         switch (b.getId()) {
             case R.id.map_tab_first:
                 tabButton1.setBackgroundResource(R.drawable.new_point);
@@ -740,27 +743,13 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         simNumberEdit.setText(preferences.getString("device_num", ""));
         simNumberEdit.setHint("请输入设备SIM号码");
         builder.setView(simNumberEdit);
-        // OK only stores the typed number under "device_num" in the "SMSNum" preferences, which
-        // fills the field the next time the dialog opens.
-        builder.setPositiveButton(R.string.prompt_ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                preferencesEditor.putString("device_num", String.valueOf(simNumberEdit.getText()));
-                preferencesEditor.commit();
-                dialog.dismiss();
-            }
-        });
-        builder.setNegativeButton(R.string.prompt_cancel, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        builder.setPositiveButton(R.string.prompt_ok, new MapFragment$19(this));
+        builder.setNegativeButton(R.string.prompt_cancel, new MapFragment$20(this));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
-    private void showInputDialog(int tag) {
+    void showInputDialog(int tag) {
         // Only one input popup exists. If it is already showing, the click is ignored.
         if (inputPopup == null || !inputPopup.isShowing()) {// 单例
             String title;
@@ -919,6 +908,14 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }
     }
 
+    /**
+     * Loads page pageIndex of the user's watches, pageSize a page, into the device list.
+     */
+    void loadDeviceList(int pageIndex, int pageSize) {
+        selectedIndex = pageIndex;
+        new MapFragment$10(this, pageSize).start();
+    }
+
     void loadDeviceDetail() {
         DeviceListAdapter.request(Api.GetDeviceDetial, new DeviceListAdapter.WatchErrorAnalyzer() {
             @Override
@@ -1071,7 +1068,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }).show();
     }
 
-    private Marker addStartMarker(LatLng position) {
+    Marker addStartMarker(LatLng position) {
         Marker startMarker = null;
         if (aMap != null) {
             String snippet = activity.getResources().getString(R.string.device_monitoring_start);
@@ -1173,7 +1170,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }).start();
     }
 
-    private void drawCircle(LatLng latLng, double radius) {
+    void drawCircle(LatLng latLng, double radius) {
         if (aMap != null) {
             CircleOptions circleOP = new CircleOptions();
             circleOP.center(latLng);
@@ -1197,7 +1194,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }
     }
 
-    private void stopTrace() {
+    void stopTimer2() {
         try {
             if (timer != null) {
                 timer.cancel();
@@ -1382,7 +1379,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         ImageView deviceIcon = (ImageView) contentView.findViewById(R.id.infowindow_electric_icon_left);
         if (ManbuConfig.CurDevice != null) {
             addressText.setText(ManbuConfig.CurDevice.getAddress());
-            logger.debug(TAG, "定位类型:" + ManbuConfig.CurDevice.getLty());
+            logger.debug(logTag, "定位类型:" + ManbuConfig.CurDevice.getLty());
             switch (ManbuConfig.CurDevice.getLty()) {
                 case 1:// GPS
                     deviceIcon.setImageResource(R.drawable.location_type_gps);
@@ -1468,9 +1465,9 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         // preference is set to false, so later calls read false and do nothing. It then stops the
         // periodic refresh and starts the retry loop in handleRetryMessage.
         if (mode != 3 && !firstLoginFlag) {
-            firstLoginFlag = (Boolean) activity.getPreference("systemSet", "isFirstLogin");
+            firstLoginFlag = (Boolean) activity.readSetting("systemSet", "isFirstLogin");
             if (firstLoginFlag) {
-                activity.putPreference("systemSet", "isFirstLogin", false);
+                activity.saveSetting("systemSet", "isFirstLogin", false);
                 stopTimer();//停止设备位置定时更新任务
                 uiHandler.sendEmptyMessageDelayed(1, 1000);
             }
@@ -1591,7 +1588,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         if (ManbuConfig.CurDevice != null && ManbuConfig.CurDevice.getDeviceTypeID() == 34) {
             Intent intent = new Intent(activity, VoicePushActivity.class);
             intent.putExtra("isLocalMessage", true);
-            activity.openActivity(intent);
+            activity.launchActivity(intent);
         } else if ((Boolean) recordButton.getTag(R.id.record_button)) {// 控制录音的持续时间
             progressView.finish(R.string.operation_cancelled, 0L, null, true);
             DeviceListAdapter.send(Api.SHX520StartRecord);
@@ -1643,7 +1640,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     /**
      * 播放
      */
-    private void startPlaying(String path) {
+    void startPlaying(String path) {
         // playEnabled starts false and becomes true only in stopPlaying or on completion, so this
         // does nothing before either has run.
         if (playEnabled) {
@@ -1702,7 +1699,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                     // Reads the entry whose key equals the request code. When there is none, get
                     // returns null and nothing is sent. The device travels under "device", the
                     // same key used in the broadcast extras.
-                    BluetoothDevice device = bpw.devices.get(204, null);
+                    BluetoothDevice device = bluetoothPopup.devices.get(204, null);
                     if (device != null && bluetoothService != null) {
                         Message message = Message.obtain();
                         message.what = 4081;
@@ -1711,7 +1708,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                         message.setData(bundle);
                         try {
                             bluetoothService.send(message);
-                            ProgressTextView view = bpw.getStatusView();
+                            ProgressTextView view = bluetoothPopup.getStatusView();
                             view.setText(R.string.bluetooth_connecting);
                             view.start(true);
                         } catch (RemoteException e) {
@@ -1723,7 +1720,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             case 255:
                 if (resultCode != 0) {
                     try {
-                        BluetoothDevice device = bpw.devices.get(255, null);
+                        BluetoothDevice device = bluetoothPopup.devices.get(255, null);
                         if (device != null) {
                             BluetoothReflect.createBond(device.getClass(), device);
                         }
@@ -1745,7 +1742,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
      * message adds one to loginAttempts and reposts itself 1000 ms later. While mTimerThread is
      * null, the fifth message calls toggleLocate, about five seconds after the first post.
      */
-    private void handleRetryMessage(Message msg) {
+    void handleRetryMessage(Message msg) {
         if (msg.what == 1) {
             loginAttempts++;
             logger.debug("登录成功后尝试第" + loginAttempts + "次定位",
@@ -1768,7 +1765,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
      */
     final void toggleBluetooth() {
         bluetoothRequested = true;
-        if (mBluetoothAdapter == null) {
+        if (bluetoothAdapter == null) {
             initBluetooth();
             if (!bluetoothSupported) {
                 progressView.finish(R.string.bluetoothDisable, 0L, null, true);
@@ -1787,8 +1784,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 // The device picker opens only when Bluetooth is being turned on, i.e. when the
                 // state was false.
                 if (!state) {
-                    bpw = new BluetoothPopupWindow(activity);
-                    bpw.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                    bluetoothPopup = new BluetoothPopupWindow(activity);
+                    bluetoothPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 }
             }
 
@@ -1800,18 +1797,32 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     }
 
     /**
-     * 蓝牙设备选择弹窗
+     * 蓝牙设备选择弹窗: the status line, then a row per paired or found device with its pair,
+     * unpair and connect buttons; each button's tag is its device.
      */
-    class BluetoothPopupWindow extends PopupWindow {
+    static class BluetoothPopupWindow extends PopupWindow {
         final SparseArray<BluetoothDevice> devices = new SparseArray<BluetoothDevice>();
         private final ProgressTextView statusView;
+        private final LinearLayout list;
+        private final List<BluetoothDevice> bonded = new ArrayList<BluetoothDevice>();
+        private final List<BluetoothDevice> found = new ArrayList<BluetoothDevice>();
+        private final List<String> connected = new ArrayList<String>();
+        private View.OnClickListener sendListener, searchListener, pairListener, unpairListener, connectListener;
 
         BluetoothPopupWindow(Context context) {
+            this(null, context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        BluetoothPopupWindow(MapFragment fragment, Context context, int width, int height) {
             super(context);
             statusView = new ProgressTextView(context);
-            setContentView(statusView);
-            setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            list = new LinearLayout(context);
+            list.setOrientation(LinearLayout.VERTICAL);
+            list.setBackgroundColor(Color.WHITE);
+            list.addView(statusView);
+            setContentView(list);
+            setWidth(width);
+            setHeight(height);
             setFocusable(true);
             setOutsideTouchable(true);
             setBackgroundDrawable(new BitmapDrawable());
@@ -1819,6 +1830,118 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
         ProgressTextView getStatusView() {
             return statusView;
+        }
+
+        void setOnSendClickListener(View.OnClickListener l) {
+            sendListener = l;
+        }
+
+        void setOnSearchClickListener(View.OnClickListener l) {
+            searchListener = l;
+        }
+
+        void setOnPairClickListener(View.OnClickListener l) {
+            pairListener = l;
+        }
+
+        void setOnUnpairClickListener(View.OnClickListener l) {
+            unpairListener = l;
+        }
+
+        void setOnConnectClickListener(View.OnClickListener l) {
+            connectListener = l;
+        }
+
+        boolean containsBonded(BluetoothDevice device) {
+            return indexOf(bonded, device) >= 0;
+        }
+
+        boolean containsFound(BluetoothDevice device) {
+            return indexOf(found, device) >= 0;
+        }
+
+        void addBonded(BluetoothDevice device) {
+            if (!containsBonded(device)) {
+                bonded.add(device);
+            }
+        }
+
+        void addFound(BluetoothDevice device) {
+            if (!containsFound(device)) {
+                found.add(device);
+            }
+        }
+
+        /** The device's bond state changed: it moves to the paired list or leaves it. */
+        void updateDevice(BluetoothDevice device) {
+            int index = indexOf(bonded, device);
+            if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+                addBonded(device);
+            } else if (index >= 0) {
+                bonded.remove(index);
+            }
+        }
+
+        void setConnected(BluetoothDevice device) {
+            connected.add(device.getAddress());
+        }
+
+        void setDisconnected(BluetoothDevice device) {
+            connected.remove(device.getAddress());
+        }
+
+        void clearDevices() {
+            bonded.clear();
+            found.clear();
+            connected.clear();
+        }
+
+        private static int indexOf(List<BluetoothDevice> list, BluetoothDevice device) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getAddress().equals(device.getAddress())) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** Lays the rows out again from the lists. */
+        void refresh() {
+            Context context = list.getContext();
+            list.removeAllViews();
+            list.addView(statusView);
+            LinearLayout tools = new LinearLayout(context);
+            addButton(tools, context.getString(R.string.bluetooth_search), null, searchListener);
+            addButton(tools, context.getString(R.string.bluetooth_send), null, sendListener);
+            list.addView(tools);
+            List<BluetoothDevice> all = new ArrayList<BluetoothDevice>(bonded);
+            for (BluetoothDevice device : found) {
+                if (!containsBonded(device)) {
+                    all.add(device);
+                }
+            }
+            for (BluetoothDevice device : all) {
+                LinearLayout row = new LinearLayout(context);
+                TextView name = new TextView(context);
+                name.setText(device.getName() + " " + device.getAddress()
+                        + (connected.contains(device.getAddress()) ? " " + context.getString(R.string.connect_succeed) : ""));
+                row.addView(name);
+                if (containsBonded(device)) {
+                    addButton(row, context.getString(R.string.bluetooth_unpair), device, unpairListener);
+                } else {
+                    addButton(row, context.getString(R.string.bluetooth_pair), device, pairListener);
+                }
+                addButton(row, context.getString(R.string.bluetooth_connect), device, connectListener);
+                list.addView(row);
+            }
+        }
+
+        private static void addButton(LinearLayout parent, String text, Object tag, View.OnClickListener listener) {
+            Button button = new Button(parent.getContext());
+            button.setText(text);
+            button.setTag(tag);
+            button.setOnClickListener(listener);
+            parent.addView(button);
         }
     }
 }

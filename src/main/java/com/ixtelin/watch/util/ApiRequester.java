@@ -1,0 +1,71 @@
+package com.ixtelin.watch.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.ixtelin.watch.config.ApiAction;
+import com.ixtelin.watch.entity.ReturnValue;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Runs an ApiAction's request off the main thread and hands the reply to its response on the
+ * main thread. A cancelled call's reply is dropped.
+ */
+public class ApiRequester {
+
+	private static ApiRequester instance;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final SparseArray<Future<?>> pending = new SparseArray<Future<?>>();
+
+	public static synchronized ApiRequester getInstance(Context context) {
+		if (instance == null) {
+			instance = new ApiRequester();
+		}
+		return instance;
+	}
+
+	public void execute(final int apiId, final ApiAction action, Map<String, Object> params) {
+		final Future<?>[] self = new Future<?>[1];
+		synchronized (pending) {
+			self[0] = executor.submit(new Runnable() {
+				@Override
+				public void run() {
+					final Object result = action.request(apiId);
+					final boolean success = action.isSuccessed(result);
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							synchronized (pending) {
+								if (self[0].isCancelled()) {
+									return;
+								}
+								if (pending.get(apiId) == self[0]) {
+									pending.remove(apiId);
+								}
+							}
+							action.response(new ReturnValue(result, success));
+						}
+					});
+				}
+			});
+			pending.put(apiId, self[0]);
+		}
+	}
+
+	public void cancel(int apiId) {
+		synchronized (pending) {
+			Future<?> future = pending.get(apiId);
+			if (future != null) {
+				future.cancel(true);
+				pending.remove(apiId);
+			}
+		}
+	}
+}
