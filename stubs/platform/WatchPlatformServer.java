@@ -204,8 +204,9 @@ public class WatchPlatformServer {
                 device.add("smsLocation", params.get("SMSContext"));
                 return "ok";
             case "GetTraceData": {
-                String from = params.get("StartTime").getAsString();
-                String to = params.get("EndTime").getAsString();
+                // times may come without seconds
+                String from = (params.get("StartTime").getAsString() + ":00").substring(0, 19);
+                String to = (params.get("EndTime").getAsString() + ":59").substring(0, 19);
                 StringBuilder trace = new StringBuilder();
                 for (JsonElement point : device.getAsJsonArray("track")) {
                     String time = point.getAsString().substring(0, 19);

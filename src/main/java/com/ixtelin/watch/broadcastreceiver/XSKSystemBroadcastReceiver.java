@@ -49,6 +49,8 @@ public class XSKSystemBroadcastReceiver extends BroadcastReceiver {
 			Intent intent = new Intent(ManbuConfig.APP_PACKAGE_NAME
 					+ ".SERVICE_POP_MESSAGE");
 			intent.addCategory("android.intent.category.default");
+			// Android refuses an implicit service intent since 5.0: the package makes it explicit.
+			intent.setPackage(context.getPackageName());
 			logger.info("XSKSystemBroadcastReceiver", "重新启动PopMessageService...");
 			context.startService(intent);
 		}

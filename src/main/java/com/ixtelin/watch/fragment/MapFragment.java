@@ -290,14 +290,6 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }
     };
 
-    private View.OnClickListener queryClickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-
-        }
-    };
-
     // 是否开始播放
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
 
@@ -343,6 +335,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                         // The key is the current size, so entries get keys 0, 1, 2… in arrival
                         // order. A device reported twice gets two entries.
                         bluetoothPopup.devices.put(bluetoothPopup.devices.size(), found);
+                        bluetoothPopup.addFound(found);
+                        bluetoothPopup.refresh();
                     }
                 }
             }
@@ -511,6 +505,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 titleText.setText(ManbuConfig.CurDevice.getDeviecName());
             }
             final RelativeLayout bar = (RelativeLayout) getActivity().findViewById(R.id.main_custom_action_bar);
+            dropdownArrow.setOnClickListener(new MapFragment$11(this, (RelativeLayout) titleBar));
             titleLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -625,6 +620,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         registerMessageHandlers();
+        initBluetooth();
         // 从其他模式切换进入监视模式后，设备信息可能会丢失，这时需要进行相关处理
         if (ManbuConfig.CurDevice == null) {
             messageCenter.send(16777217, null);
@@ -680,6 +676,13 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             @Override
             public void process(Object data) {
                 clearMap();
+            }
+        });
+        // 16777220: real-time messages came in (PopMessageService)
+        messageCenter.register(16777220, this, new ActivityMessageHandler() {
+            @Override
+            public void process(Object data) {
+                new MapFragment$18(MapFragment.this).onAction();
             }
         });
         messageCenter.register(16777219, this, new ActivityMessageHandler() {
@@ -807,15 +810,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 inputPopup.setOutsideTouchable(false);
                 inputCancelButton = (Button) inputView.findViewById(R.id.input_button_1);
                 inputOkButton = (Button) inputView.findViewById(R.id.input_button_2);
-                inputOkButton.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        // OK only copies the text into phoneNumber and closes the popup.
-                        phoneNumber = String.valueOf(inputEdit.getText());
-                        inputPopup.dismiss();
-                    }
-                });
+                inputOkButton.setOnClickListener(new MapFragment$21(this));
                 inputCancelButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -917,18 +912,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     }
 
     void loadDeviceDetail() {
-        DeviceListAdapter.request(Api.GetDeviceDetial, new DeviceListAdapter.WatchErrorAnalyzer() {
-            @Override
-            public void onSuccessed(WatchBean result) {
-                if (null != result && result.getData() instanceof Device) {
-                    device = (Device) result.getData();
-                }
-            }
-
-            @Override
-            public void onFailed(WatchBean result) {
-            }
-        }, null);
+        requester.execute(Api.GetDeviceDetial, new MapFragment$25(this), null);
     }
 
     public void doPlayBack(View v) {
@@ -972,7 +956,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         endTimeButton = (Button) contentView.findViewById(R.id.playback_button_second);
         endTimeButton.setOnClickListener(toggleListener);
         queryButton = (Button) contentView.findViewById(R.id.search_button);
-        queryButton.setOnClickListener(queryClickListener);
+        queryButton.setOnClickListener(new MapFragment$5(this));
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         initDefaultDates();
@@ -1052,14 +1036,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
         new AlertDialog.Builder(activity)// 必须要用activity
                 .setTitle(R.string.activity_name_playback).setView(v)
-                .setPositiveButton(R.string.prompt_ok, new DialogInterface.OnClickListener() {
-
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        editText.setText(picker.getTime());
-                        dialog.dismiss();
-                    }
-                }).setNegativeButton(R.string.prompt_cancel, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.prompt_ok, new MapFragment$27(this, picker, editText))
+                .setNegativeButton(R.string.prompt_cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1143,6 +1121,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 }
             };
             timer.schedule(mTimerTask, 0, TIMER_PERIOD);
+            timer.schedule(new MapFragment$29(this), 0, TIMER_PERIOD);
         }
     }
 
@@ -1150,24 +1129,10 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         String title = activity.getResources().getString(R.string.tip_weixin_title);
         String message = activity.getResources().getString(R.string.searching);
         progressDialog = ProgressDialog.show(activity, title, message, true);
-        // The dialog can be cancelled by the user. The worker thread only logs and then dismisses
-        // the dialog on the UI thread.
+        // The dialog can be cancelled by the user. MapFragment$30 loads the track between the two
+        // times on a worker thread, plays it and dismisses the dialog.
         progressDialog.setCancelable(true);
-        new Thread(new Runnable() {
-
-            @Override
-            public void run() {
-                logger.info("startSearch()", latitude + "," + longitude);
-                uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (progressDialog != null && progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-                    }
-                });
-            }
-        }).start();
+        new Thread(new MapFragment$30(this, latitude, longitude)).start();
     }
 
     void drawCircle(LatLng latLng, double radius) {
@@ -1530,6 +1495,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         // from zero and stops the blink.
         if ((Boolean) locateIcon.getTag(R.id.device_in_map)) {
             progressView.finish(R.string.operation_cancelled, 0L, null, true);
+            locateIcon.setTag(R.id.device_in_map, false);
             DeviceListAdapter.send(Api.SHX520SigleAddressQuery);
             stopTimer();
             startTimer();
@@ -1542,6 +1508,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             trackIcon2.setVisibility(View.GONE);
             locateIcon.startAnimation(blinkAnimation);
             locateIcon.setTag(R.id.device_in_map, true);
+            progressView.setText(R.string.button_locating);
+            progressView.start(true);
             locateIcon.setTag(R.id.tracking, false);
             // The start time is kept on the view so the success callback can measure elapsed time
             // through runAfterMinDelay.
@@ -1565,7 +1533,10 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 @Override
                 public void onSuccessed(WatchBean result) {
                     // LOCATE_DELAY_TIME is 0, so the success text shows as soon as the reply
-                    // arrives.
+                    // arrives. The poll restarts at once, so the marker moves to the new fix.
+                    locateIcon.setTag(R.id.device_in_map, false);
+                    stopTimer();
+                    startTimer();
                     runAfterMinDelay((Long) locateIcon.getTag(R.id.map_tab_progress), LOCATE_DELAY_TIME, new Runnable() {
                         @Override
                         public void run() {
@@ -1576,6 +1547,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
                 @Override
                 public void onFailed(WatchBean result) {
+                    locateIcon.setTag(R.id.device_in_map, false);
                     progressView.finish(R.string.locate_failed, 0L, null, true);
                 }
             }, null);
@@ -1785,7 +1757,15 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 // state was false.
                 if (!state) {
                     bluetoothPopup = new BluetoothPopupWindow(activity);
+                    MapFragment$37 popupActions = new MapFragment$37();
+                    popupActions.fragment = MapFragment.this;
+                    bluetoothPopup.setOnSearchClickListener(new MapFragment$37$2(popupActions));
+                    bluetoothPopup.setOnPairClickListener(new MapFragment$37$3(popupActions));
+                    bluetoothPopup.setOnUnpairClickListener(new MapFragment$37$4(popupActions));
+                    bluetoothPopup.setOnConnectClickListener(new MapFragment$37$5(popupActions));
+                    bluetoothPopup.refresh();
                     bluetoothPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                    bluetoothAdapter.startDiscovery();
                 }
             }
 

@@ -1,11 +1,14 @@
 package com.ixtelin.watch.service;
 
+import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.Api;
@@ -13,6 +16,8 @@ import com.ixtelin.watch.config.ApiAction;
 import com.ixtelin.watch.config.ManbuConfig;
 import com.ixtelin.watch.entity.MG_UserMsgM;
 import com.ixtelin.watch.entity.ReturnValue;
+import com.ixtelin.watch.fragment.BaseFragment;
+import com.ixtelin.watch.util.AlarmUtil;
 import com.ixtelin.watch.util.ApiClient;
 import com.ixtelin.watch.util.ApiRequester;
 
@@ -24,8 +29,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Fetches the user's new messages each time it is started, shows each as a notification, and
- * keeps the real-time ones under "realTimeUpdatePopMessages" for the map screen.
+ * While running, fetches the user's new messages every 12 s, shows each as a notification, and
+ * hands the real-time ones to the map screen under "realTimeUpdatePopMessages".
  */
 public class PopMessageService extends Service {
 
@@ -35,27 +40,53 @@ public class PopMessageService extends Service {
 	private static final String CHANNEL = "pop_message";
 	private int notificationId;
 
+	private static final long POLL_PERIOD = 12 * 1000;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable poll = new Runnable() {
+		@Override
+		public void run() {
+			fetchMessages();
+			handler.postDelayed(this, POLL_PERIOD);
+		}
+	};
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		handler.post(poll);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(poll);
+		super.onDestroy();
+	}
+
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (ManbuConfig.curUser != null) {
-			ApiRequester.getInstance(this).execute(Api.getPopMessage, new ApiAction() {
-				@Override
-				public Object request(int apiId) {
-					Map<String, Object> params = new HashMap<String, Object>();
-					params.put("LoginName", ManbuConfig.curUser.getLoginName());
-					return ApiClient.getInstance().request(Api.getApi(apiId), params, MG_UserMsgM[].class,
-							PopMessageService.this);
-				}
-
-				@Override
-				public void response(ReturnValue returnValue) {
-					if (returnValue.isSuccess) {
-						showMessages(Arrays.asList((MG_UserMsgM[]) returnValue.result));
-					}
-				}
-			}, null);
-		}
 		return START_STICKY;
+	}
+
+	void fetchMessages() {
+		if (ManbuConfig.curUser == null) {
+			return;
+		}
+		ApiRequester.getInstance(this).execute(Api.getPopMessage, new ApiAction() {
+			@Override
+			public Object request(int apiId) {
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("LoginName", ManbuConfig.curUser.getLoginName());
+				return ApiClient.getInstance().request(Api.getApi(apiId), params, MG_UserMsgM[].class,
+						PopMessageService.this);
+			}
+
+			@Override
+			public void response(ReturnValue returnValue) {
+				if (returnValue.isSuccess) {
+					showMessages(Arrays.asList((MG_UserMsgM[]) returnValue.result));
+				}
+			}
+		}, null);
 	}
 
 	void showMessages(List<MG_UserMsgM> messages) {
@@ -73,8 +104,13 @@ public class PopMessageService extends Service {
 				realTime.add(message);
 			}
 		}
+		Activity top = AlarmUtil.getCurrentActivity();
 		if (!realTime.isEmpty()) {
 			popMessageMap.put("realTimeUpdatePopMessages", realTime);
+			if (top instanceof BaseFragment.Host) {
+				// 16777220: real-time messages came in
+				((BaseFragment.Host) top).getMessageCenter().send(16777220, null);
+			}
 		}
 	}
 
