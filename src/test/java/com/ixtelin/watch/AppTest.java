@@ -33,6 +33,8 @@ import platform.WatchPlatformServer;
 public abstract class AppTest {
 
     protected WatchPlatformServer server;
+    /** The launcher activity that signIn started. */
+    public static ActivityController<MainActivity> launcher;
 
     @Before
     public void startServer() throws Exception {
@@ -74,8 +76,8 @@ public abstract class AppTest {
 
     /** Starts the launcher activity and signs in; the map screen is showing when it returns. */
     public static MainActivity signIn(String loginName, String password) throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity activity = controller.get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = launcher.get();
         ((EditText) activity.findViewById(R.id.login_name)).setText(loginName);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
@@ -84,6 +86,21 @@ public abstract class AppTest {
 
     public static MainActivity signInToMap() throws Exception {
         final MainActivity activity = signIn("parent", "123456");
+        waitFor(() -> activity.getCurrentFragment() != null);
+        return activity;
+    }
+
+    /**
+     * Signs in, closes the app once the map has shown (the first sign-in's locate is left out)
+     * and starts it again as a returning user: the map screen of the first watch.
+     */
+    public static MainActivity reopenMap() throws Exception {
+        final MainActivity first = signInToMap();
+        waitFor(() -> first.findViewById(R.id.map_tab_progress).getRootView().isLaidOut());
+        settle(100);
+        launcher.pause().stop().destroy();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = launcher.get();
         waitFor(() -> activity.getCurrentFragment() != null);
         return activity;
     }

@@ -8,6 +8,8 @@ import android.util.SparseArray;
 import com.ixtelin.watch.config.ApiAction;
 import com.ixtelin.watch.entity.ReturnValue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +24,7 @@ public class ApiRequester {
 	private static ApiRequester instance;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final SparseArray<Future<?>> pending = new SparseArray<Future<?>>();
+	private final SparseArray<List<Future<?>>> pending = new SparseArray<List<Future<?>>>();
 
 	public static synchronized ApiRequester getInstance(Context context) {
 		if (instance == null) {
@@ -43,11 +45,9 @@ public class ApiRequester {
 						@Override
 						public void run() {
 							synchronized (pending) {
-								if (self[0].isCancelled()) {
+								List<Future<?>> calls = pending.get(apiId);
+								if (calls == null || !calls.remove(self[0])) {
 									return;
-								}
-								if (pending.get(apiId) == self[0]) {
-									pending.remove(apiId);
 								}
 							}
 							action.response(new ReturnValue(result, success));
@@ -55,15 +55,20 @@ public class ApiRequester {
 					});
 				}
 			});
-			pending.put(apiId, self[0]);
+			if (pending.get(apiId) == null) {
+				pending.put(apiId, new ArrayList<Future<?>>());
+			}
+			pending.get(apiId).add(self[0]);
 		}
 	}
 
 	public void cancel(int apiId) {
 		synchronized (pending) {
-			Future<?> future = pending.get(apiId);
-			if (future != null) {
-				future.cancel(true);
+			List<Future<?>> calls = pending.get(apiId);
+			if (calls != null) {
+				for (Future<?> call : calls) {
+					call.cancel(true);
+				}
 				pending.remove(apiId);
 			}
 		}

@@ -1,0 +1,239 @@
+package com.ixtelin.watch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.ixtelin.watch.AppTest;
+import com.ixtelin.watch.R;
+import com.ixtelin.watch.activity.MainActivity;
+import com.ixtelin.watch.config.ManbuConfig;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Binder;
+import android.os.IInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixtelin.watch.activity.VoicePushActivity;
+import com.ixtelin.watch.entity.MobileDevicAndLocation;
+import com.ixtelin.watch.gaode.Constants;
+import com.ixtelin.watch.service.PopMessageService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+
+public class MapScreenTest extends AppTest {
+
+    MainActivity activity;
+    MapFragment map;
+
+    void openMap() throws Exception {
+        activity = reopenMap();
+        map = (MapFragment) activity.getCurrentFragment();
+        waitFor(() -> map.progressView != null && map.device != null);
+    }
+
+    JsonObject watch(int index) {
+        return server.state().getAsJsonArray("devices").get(index).getAsJsonObject();
+    }
+
+    static boolean at(Marker marker, double lat, double lng) {
+        return marker != null && marker.getPosition().equals(new LatLng(lat, lng));
+    }
+
+    @Test
+    public void theWatchIsOnTheMapAndItsMarkerFollowsThePosition() throws Exception {
+        openMap();
+        assertTrue(at(map.deviceMarker, 22.5431, 114.0579));
+        map.aMap.clickMarker(map.deviceMarker);
+        View window = map.deviceMarker.getInfoWindowView();
+        assertEquals("[深圳市福田区福华路, 35%, 2026-12-15 10:30:00]", texts(window).toString());
+        assertEquals(R.drawable.map_powder_sub_4, shadowOf(((ImageView) window.findViewById(R.id.infowindow_electric_icon))
+                .getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.location_type_gps, shadowOf(((ImageView) window.findViewById(R.id.infowindow_electric_icon_left))
+                .getDrawable()).getCreatedFromResId());
+
+        JsonObject location = watch(0).getAsJsonObject("location");
+        location.addProperty("OffsetLat", 22.6);
+        location.addProperty("OffsetLng", 114.1);
+        map.startTimer();
+        waitFor(() -> at(map.deviceMarker, 22.6, 114.1));
+    }
+
+    String status() {
+        return map.progressView.getText().toString();
+    }
+
+    @Test
+    public void locateShowsTheResultAndMovesTheMarkerToTheNewFix() throws Exception {
+        openMap();
+        activity.findViewById(R.id.map_tab_progress).performClick();
+        assertEquals(activity.getString(R.string.button_locating), status());
+        waitFor(() -> status().equals(activity.getString(R.string.locate_success)));
+        waitFor(() -> at(map.deviceMarker, 22.5472, 114.0611));
+        assertFalse((Boolean) map.locateIcon.getTag(R.id.device_in_map));
+    }
+
+    @Test
+    public void aSecondTapCancelsTheLocate() throws Exception {
+        openMap();
+        View locate = activity.findViewById(R.id.map_tab_progress);
+        locate.performClick();
+        locate.performClick();
+        settle(500);
+        assertEquals(activity.getString(R.string.operation_cancelled), status());
+        settle(500);
+        assertEquals(activity.getString(R.string.operation_cancelled), status());
+        locate.performClick();
+        waitFor(() -> status().equals(activity.getString(R.string.locate_success)));
+    }
+
+    @Test
+    public void findShowsSuccessAfterAtLeastOneSecond() throws Exception {
+        openMap();
+        activity.findViewById(R.id.map_tab_third).performClick();
+        assertEquals(activity.getString(R.string.loading), status());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.loading), status());
+        settle(1500);
+        assertEquals(activity.getString(R.string.prompt_success), status());
+    }
+
+    @Test
+    public void recordDownloadsAndPlaysTheWatchsVoiceMessage() throws Exception {
+        openMap();
+        String path = ManbuConfig.RECORED_DIR + "voice-0001.awr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        map.recordButton.performClick();
+        assertTrue(map.recordAnimation.isRunning());
+        waitFor(() -> status().equals(activity.getString(R.string.prompt_success)));
+        assertTrue((Boolean) map.recordButton.getTag(R.id.record_button));
+
+        Robolectric.buildService(PopMessageService.class).create();
+        waitFor(() -> new File(path).exists() && !(Boolean) map.recordButton.getTag(R.id.record_button));
+        waitFor(() -> status().equals(activity.getString(R.string.play_record_start)));
+        assertEquals("recording voice-0001", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+        assertFalse(map.recordAnimation.isRunning());
+    }
+
+    @Test
+    public void aSecondTapCancelsTheRecordAndATalkingWatchOpensVoicePush() throws Exception {
+        openMap();
+        map.recordButton.performClick();
+        map.recordButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.operation_cancelled), status());
+        assertFalse((Boolean) map.recordButton.getTag(R.id.record_button));
+
+        watch(0).getAsJsonObject("location").addProperty("DeviceTypeID", 34);
+        ManbuConfig.CurDevice = new Gson().fromJson(watch(0).get("location"), MobileDevicAndLocation.class);
+        map.recordButton.performClick();
+        assertEquals(VoicePushActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNumberPopupSendsTheNumberTheWatchKeeps() throws Exception {
+        openMap();
+        activity.findViewById(R.drawable.widget_static).performClick();
+        assertEquals("13800000004", map.inputEdit.getText().toString());
+        map.inputEdit.setText("13811112222");
+        map.inputOkButton.performClick();
+        JsonObject config = watch(0).getAsJsonObject("detail").getAsJsonObject("SHX520Device_Config");
+        waitFor(() -> !map.inputPopup.isShowing());
+        assertEquals("13811112222", config.get("ListenNo").getAsString());
+
+        activity.findViewById(R.drawable.button_sms).performClick();
+        assertEquals("13800000001", map.inputEdit.getText().toString());
+        map.inputEdit.setText("");
+        map.inputOkButton.performClick();
+        waitFor(() -> !map.inputPopup.isShowing());
+        assertEquals("", config.get("ButtonNo1").getAsString());
+        assertEquals("13800000002", config.get("ButtonNo2").getAsString());
+        assertEquals("13800000003", config.get("SOSNo").getAsString());
+        assertEquals("13811112222", config.get("ListenNo").getAsString());
+    }
+
+    @Test
+    public void smsLocateKeepsTheSimNumberAndSendsTheLocateSms() throws Exception {
+        // the phone's SMS service answers the default subscription
+        Class<? extends IInterface> smsService = Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class);
+        Binder binder = new Binder();
+        IInterface service = (IInterface) Proxy.newProxyInstance(smsService.getClassLoader(), new Class<?>[] {smsService},
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == int.class ? (Object) 1 : method.getReturnType() == boolean.class ? (Object) false : null);
+        binder.attachInterface(service, smsService.getName());
+        ShadowServiceManager.addBinderService("isms", smsService, service);
+        openMap();
+        activity.findViewById(R.id.map_tab_four).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        map.simNumberEdit.setText("13912345678");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13912345678", sms.getDestinationAddress());
+        assertEquals("MBAPPLOCATE#", sms.getText());
+
+        activity.findViewById(R.id.map_tab_four).performClick();
+        assertEquals("13912345678", map.simNumberEdit.getText().toString());
+        map.simNumberEdit.setText("");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertEquals("请输入设备SIM号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePhonesOwnPositionIsKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        openMap();
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(22.55);
+        location.setLongitude(114.06);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(22.55, 114.06), Constants.currentLatLng);
+    }
+
+    @Test
+    public void pickingAnotherWatchFromTheListMakesItCurrent() throws Exception {
+        openMap();
+        activity.findViewById(R.id.main_device_title_icon).performClick();
+        waitFor(() -> map.deviceListView.getAdapter() != null && map.deviceListView.getAdapter().getCount() == 2);
+        shadowOf(map.deviceListView).performItemClick(1);
+        assertEquals("352000000000456", ManbuConfig.getCurDeviceSerialnumber());
+        assertEquals("小红的学生卡", ((TextView) activity.findViewById(R.id.main_device_title)).getText().toString());
+        waitFor(() -> at(map.deviceMarker, 22.5302, 114.0233));
+    }
+}
