@@ -48,6 +48,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        if (launcher != null) {
+            launcher.pause().stop().destroy();
+            launcher = null;
+        }
         server.stop();
     }
 

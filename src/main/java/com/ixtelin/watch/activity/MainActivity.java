@@ -179,7 +179,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.Host {
 	private void show(BaseFragment fragment) {
 		findViewById(R.id.main_custom_action_bar).setVisibility(View.GONE);
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment)
-				.addToBackStack(null).commitNow();
+				.addToBackStack(null).commit();
+		getSupportFragmentManager().executePendingTransactions();
 		View bar = findViewById(R.id.main_toolbar);
 		fragment.onToolbarCreated(bar);
 		fragment.initViews(bar);

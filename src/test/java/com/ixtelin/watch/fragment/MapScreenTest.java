@@ -27,6 +27,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,6 +37,7 @@ import com.ixtelin.watch.activity.VoicePushActivity;
 import com.ixtelin.watch.entity.MobileDevicAndLocation;
 import com.ixtelin.watch.gaode.Constants;
 import com.ixtelin.watch.service.PopMessageService;
+import com.ixtelin.watch.view.date.WheelMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class MapScreenTest extends AppTest {
 
@@ -57,7 +62,7 @@ public class MapScreenTest extends AppTest {
     void openMap() throws Exception {
         activity = reopenMap();
         map = (MapFragment) activity.getCurrentFragment();
-        waitFor(() -> map.progressView != null && map.device != null);
+        waitFor(() -> map.progressView != null && !map.placeholders[3].isEmpty());
     }
 
     JsonObject watch(int index) {
@@ -235,5 +240,111 @@ public class MapScreenTest extends AppTest {
         assertEquals("352000000000456", ManbuConfig.getCurDeviceSerialnumber());
         assertEquals("小红的学生卡", ((TextView) activity.findViewById(R.id.main_device_title)).getText().toString());
         waitFor(() -> at(map.deviceMarker, 22.5302, 114.0233));
+    }
+
+    MapFragment openPlayback() throws Exception {
+        openMap();
+        activity.findViewById(R.id.main_device_title_layout).performClick();
+        activity.findViewById(R.id.bar_playback).performClick();
+        MapFragment playback = (MapFragment) activity.getCurrentFragment();
+        assertEquals(3, playback.mode);
+        assertTrue(playback.playbackWindow.isShowing());
+        return playback;
+    }
+
+    void query(MapFragment playback) {
+        playback.playbackWindow.getContentView().findViewById(R.id.search_button).performClick();
+    }
+
+    @Test
+    public void trackPlaybackDrawsTheTrackBetweenThePickedTimes() throws Exception {
+        final MapFragment playback = openPlayback();
+        assertEquals("2026-12-15 05:30:00", playback.startTimeEdit.getText().toString());
+        assertEquals("2026-12-15 10:30:00", playback.endTimeEdit.getText().toString());
+
+        playback.playbackWindow.getContentView().findViewById(R.id.playback_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) dialog.findViewById(R.id.year)).setValue(2026);
+        ((NumberPicker) dialog.findViewById(R.id.month)).setValue(12);
+        ((NumberPicker) dialog.findViewById(R.id.day)).setValue(15);
+        ((NumberPicker) dialog.findViewById(R.id.hour)).setValue(8);
+        ((NumberPicker) dialog.findViewById(R.id.min)).setValue(0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-12-15 08:00", playback.startTimeEdit.getText().toString());
+
+        query(playback);
+        waitFor(() -> playback.trackLine != null && playback.trackLine.getPoints().size() == 3 && playback.pointQueue.isEmpty());
+        assertEquals(new LatLng(22.5401, 114.0544), playback.trackLine.getPoints().get(0));
+        assertEquals(new LatLng(22.5431, 114.0579), playback.trackLine.getPoints().get(2));
+        assertEquals(activity.getString(R.string.device_monitoring_start), playback.selectedMarker.getTitle());
+        assertTrue(at(playback.selectedMarker, 22.5401, 114.0544));
+        assertTrue(at(playback.deviceMarker, 22.5431, 114.0579));
+        assertFalse(playback.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aTimeWithNoTrackShowsTheNoDataMessage() throws Exception {
+        MapFragment playback = openPlayback();
+        playback.startTimeEdit.setText("2026-12-15 10:31");
+        query(playback);
+        waitFor(() -> activity.getString(R.string.no_trace_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(playback.trackLine);
+    }
+
+    @Test
+    public void aMalformedTrackPointEndsTheLoadWithoutPlayback() throws Exception {
+        watch(0).getAsJsonArray("track").add("2026-12-15 09:30:00,1,22.5420");
+        final MapFragment playback = openPlayback();
+        query(playback);
+        waitFor(() -> !playback.progressDialog.isShowing());
+        settle(500);
+        assertNull(playback.trackLine);
+        assertNull(playback.traceTimer);
+    }
+
+    @Test
+    public void runAfterMinDelayWaitsOutOnlyWhatIsLeftOfTheDelay() throws Exception {
+        openMap();
+        final int[] runs = {0};
+        Runnable count = () -> runs[0]++;
+        map.runAfterMinDelay(System.currentTimeMillis() - 1500, 1000, count);
+        assertEquals(1, runs[0]);
+        map.runAfterMinDelay(System.currentTimeMillis() - 300, 1000, count);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, runs[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(2, runs[0]);
+    }
+
+    @Test
+    public void theInfoWindowShowsTheBatteryBand() throws Exception {
+        openMap();
+        int[][] bands = {{0, R.drawable.map_powder_sub_1}, {10, R.drawable.map_powder_sub_2},
+                {11, R.drawable.map_powder_sub_3}, {40, R.drawable.map_powder_sub_4}, {41, R.drawable.map_powder_sub_5},
+                {80, R.drawable.map_powder_sub_6}, {100, R.drawable.map_powder_sub_7}, {101, 0}};
+        map.stopTimer();
+        JsonObject location = watch(0).getAsJsonObject("location");
+        for (int[] band : bands) {
+            location.addProperty("Electricity", band[0]);
+            ManbuConfig.CurDevice = new Gson().fromJson(location, MobileDevicAndLocation.class);
+            ImageView icon = (ImageView) map.getInfoWindow(map.deviceMarker).findViewById(R.id.infowindow_electric_icon);
+            assertEquals("battery " + band[0], band[1],
+                    icon.getBackground() == null ? 0 : shadowOf(icon.getBackground()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void thePickedTimeIsPaddedToTwoDigits() throws Exception {
+        openMap();
+        View view = LayoutInflater.from(activity).inflate(R.layout.time_picker, null);
+        WheelMain wheel = new WheelMain(view, true);
+        wheel.initDateTimePicker(2026, 2, 5, 9, 7);
+        EditText text = new EditText(activity);
+        new MapFragment$27(map, wheel, text).onClick(null, 0);
+        assertEquals("2026-03-05 09:07", text.getText().toString());
+        wheel.initDateTimePicker(2026, 11, 25, 23, 59);
+        new MapFragment$27(map, wheel, text).onClick(null, 0);
+        assertEquals("2026-12-25 23:59", text.getText().toString());
     }
 }
