@@ -1121,6 +1121,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 }
             };
             timer.schedule(mTimerTask, 0, TIMER_PERIOD);
+            // MapFragment$29 polls the watch's position on the timer's thread and moves the marker.
             timer.schedule(new MapFragment$29(this), 0, TIMER_PERIOD);
         }
     }
@@ -1732,8 +1733,9 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     }
 
     /**
-     * bluetoothRequested is set before initBluetooth runs, so on this path initBluetooth skips
-     * starting and binding BluetoothService. onDetach checks the same flag before unbinding.
+     * onActivityCreated binds BluetoothService. bluetoothRequested is set before initBluetooth runs,
+     * so where that found no adapter, this path skips starting and binding it again. onDetach
+     * checks the same flag before unbinding.
      */
     final void toggleBluetooth() {
         bluetoothRequested = true;

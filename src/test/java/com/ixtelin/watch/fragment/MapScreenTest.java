@@ -19,6 +19,14 @@ import com.ixtelin.watch.activity.MainActivity;
 import com.ixtelin.watch.config.ManbuConfig;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Binder;
@@ -34,6 +42,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixtelin.watch.activity.VoicePushActivity;
+import com.ixtelin.watch.bluetooth.BluetoothService;
 import com.ixtelin.watch.entity.MobileDevicAndLocation;
 import com.ixtelin.watch.gaode.Constants;
 import com.ixtelin.watch.service.PopMessageService;
@@ -42,6 +51,7 @@ import com.ixtelin.watch.view.date.WheelMain;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -53,6 +63,8 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MapScreenTest extends AppTest {
 
@@ -346,5 +358,41 @@ public class MapScreenTest extends AppTest {
         wheel.initDateTimePicker(2026, 11, 25, 23, 59);
         new MapFragment$27(map, wheel, text).onClick(null, 0);
         assertEquals("2026-12-25 23:59", text.getText().toString());
+    }
+
+    @Test
+    public void bluetoothTurnsOnAndTheFoundDeviceIsConnectedThroughTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothService service = Robolectric.buildService(BluetoothService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothService.class),
+                service.onBind(null));
+        openMap();
+        activity.findViewById(R.id.map_tab_first).performClick();
+        waitFor(() -> map.bluetoothPopup != null && map.bluetoothPopup.isShowing());
+        assertTrue((Boolean) map.tabButton1.getTag(R.id.map_tab_first));
+        assertEquals("true", watch(0).getAsJsonObject("location").get("SHX520_bluetoothState").getAsString());
+
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Watch");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = map.bluetoothPopup.getContentView();
+        assertTrue(texts(popup).contains("Watch 00:11:22:33:44:55"));
+
+        final List<Intent> results = new ArrayList<Intent>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent);
+            }
+        }, new IntentFilter(BluetoothService.ACTION_CONNECTED), Context.RECEIVER_NOT_EXPORTED);
+        popup.findViewWithTag(device).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !results.isEmpty());
+        BluetoothDevice connected = results.get(0).getParcelableExtra(BluetoothService.EXTRA_DEVICE);
+        assertEquals("00:11:22:33:44:55", connected.getAddress());
     }
 }
