@@ -90,6 +90,8 @@ public class WatchPlatformServer {
         }
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        // no kept-alive connection outlives a stopped server
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream stream = exchange.getResponseBody();
         stream.write(out);
@@ -132,6 +134,16 @@ public class WatchPlatformServer {
                 }
                 return messages.toString();
             }
+            case "RegSHX520_0003_SMSMsg":
+                // "<time>,<serial><position>" as the watch's SMS told it
+                for (JsonElement device : state.getAsJsonArray("devices")) {
+                    String serial = device.getAsJsonObject().getAsJsonObject("location").get("Serialnumber").getAsString();
+                    if (params.get("SMSContext").getAsString().contains("," + serial)) {
+                        device.getAsJsonObject().add("smsLocation", params.get("SMSContext"));
+                        return "ok";
+                    }
+                }
+                throw new Refused(404, "no such watch");
             default:
                 break;
         }
@@ -200,9 +212,6 @@ public class WatchPlatformServer {
             case "SHX520SetPhoneBook_V2":
                 device.add("phoneBook", params.getAsJsonObject("entity"));
                 return DONE;
-            case "RegSHX520_0003_SMSMsg":
-                device.add("smsLocation", params.get("SMSContext"));
-                return "ok";
             case "GetTraceData": {
                 // times may come without seconds
                 String from = (params.get("StartTime").getAsString() + ":00").substring(0, 19);

@@ -47,12 +47,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         if (launcher != null) {
             launcher.pause().stop().destroy();
             launcher = null;
         }
+        // a poll that got its answer before the stop sets the current watch before the next test
         server.stop();
+        Thread.sleep(100);
     }
 
     /** Runs the main looper until condition holds, as the server's answers come in. */

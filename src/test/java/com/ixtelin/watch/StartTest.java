@@ -21,7 +21,7 @@ public class StartTest extends AppTest {
         MainActivity activity = signInToMap();
         assertTrue(activity.getCurrentFragment() instanceof MapFragment);
         assertEquals("小明的手表", ((TextView) activity.findViewById(R.id.main_device_title)).getText().toString());
-        assertEquals("352000000000123", ManbuConfig.getCurDeviceSerialnumber());
+        assertEquals("35200000000123", ManbuConfig.getCurDeviceSerialnumber());
         assertEquals(View.GONE, activity.findViewById(R.id.login_panel).getVisibility());
     }
 

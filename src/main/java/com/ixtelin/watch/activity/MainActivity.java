@@ -181,9 +181,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.Host {
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment)
 				.addToBackStack(null).commit();
 		getSupportFragmentManager().executePendingTransactions();
-		View bar = findViewById(R.id.main_toolbar);
-		fragment.onToolbarCreated(bar);
-		fragment.initViews(bar);
+		fragment.onToolbarCreated(findViewById(R.id.main_toolbar));
+		fragment.initViews(fragment.getView());
 	}
 
 	@Override

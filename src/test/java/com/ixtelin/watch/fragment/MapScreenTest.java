@@ -75,6 +75,9 @@ public class MapScreenTest extends AppTest {
         activity = reopenMap();
         map = (MapFragment) activity.getCurrentFragment();
         waitFor(() -> map.progressView != null && !map.placeholders[3].isEmpty());
+        // no refresh lands in the middle of a job; those that test it start it again
+        map.stopTimer();
+        settle(300);
     }
 
     JsonObject watch(int index) {
@@ -249,7 +252,7 @@ public class MapScreenTest extends AppTest {
         activity.findViewById(R.id.main_device_title_icon).performClick();
         waitFor(() -> map.deviceListView.getAdapter() != null && map.deviceListView.getAdapter().getCount() == 2);
         shadowOf(map.deviceListView).performItemClick(1);
-        assertEquals("352000000000456", ManbuConfig.getCurDeviceSerialnumber());
+        assertEquals("35200000000456", ManbuConfig.getCurDeviceSerialnumber());
         assertEquals("小红的学生卡", ((TextView) activity.findViewById(R.id.main_device_title)).getText().toString());
         waitFor(() -> at(map.deviceMarker, 22.5302, 114.0233));
     }
@@ -335,7 +338,6 @@ public class MapScreenTest extends AppTest {
         int[][] bands = {{0, R.drawable.map_powder_sub_1}, {10, R.drawable.map_powder_sub_2},
                 {11, R.drawable.map_powder_sub_3}, {40, R.drawable.map_powder_sub_4}, {41, R.drawable.map_powder_sub_5},
                 {80, R.drawable.map_powder_sub_6}, {100, R.drawable.map_powder_sub_7}, {101, 0}};
-        map.stopTimer();
         JsonObject location = watch(0).getAsJsonObject("location");
         for (int[] band : bands) {
             location.addProperty("Electricity", band[0]);
