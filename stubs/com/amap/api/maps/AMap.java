@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK's map. The real one renders tiles natively; this one keeps the
-// overlays and the camera in memory, so that the app's code runs and what it drew can be read.
+// Stand-in for the AMap SDK's map. The real one renders tiles natively; this one draws nothing:
+// its overlays are the objects it hands back, and a tap on a marker opens its info window.
 package com.amap.api.maps;
 
 import android.view.View;
@@ -11,9 +11,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AMap {
     public interface InfoWindowAdapter {
@@ -37,13 +34,8 @@ public class AMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private final List<CircleOptions> circles = new ArrayList<CircleOptions>();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
     public UiSettings getUiSettings() {
@@ -51,33 +43,25 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, options);
-        markers.add(marker);
-        return marker;
+        return new Marker(this, options);
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline line = new Polyline(options);
-        polylines.add(line);
-        return line;
+        return new Polyline(options);
     }
 
     public void addCircle(CircleOptions options) {
-        circles.add(options);
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.position;
         if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(cameraPosition);
-            cameraChangeListener.onCameraChangeFinish(cameraPosition);
+            cameraChangeListener.onCameraChange(update.position);
+            cameraChangeListener.onCameraChangeFinish(update.position);
         }
     }
 
+    /** Removes every overlay; the app drops its references to them. */
     public void clear() {
-        markers.clear();
-        polylines.clear();
-        circles.clear();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -89,40 +73,16 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
-    }
-
-    public List<Polyline> getPolylines() {
-        return new ArrayList<Polyline>(polylines);
-    }
-
-    public List<CircleOptions> getCircles() {
-        return new ArrayList<CircleOptions>(circles);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     /** A tap on a marker: the listener may take it; else its info window opens. */
     public void clickMarker(Marker marker) {
         if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
             marker.showInfoWindow();
-        }
-    }
-
-    /** A tap on the map away from any marker. */
-    public void clickMap(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
         }
     }
 

@@ -10,10 +10,6 @@ public class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void recycle() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

@@ -31,12 +31,4 @@ public class CircleOptions {
         strokeWidth = width;
         return this;
     }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
 }

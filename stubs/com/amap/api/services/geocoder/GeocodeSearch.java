@@ -11,12 +11,9 @@ public class GeocodeSearch {
         void onGeocodeSearched(GeocodeResult result, int rCode);
     }
 
-    private OnGeocodeSearchListener listener;
-
     public GeocodeSearch(Context context) {
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
-        this.listener = listener;
     }
 }
