@@ -25,7 +25,7 @@ class MapFragment$10$1 implements Runnable {
             this.this$1.this$0.deviceLocations = this.val$deviceSet.getRows();
         }
 
-        if(this.this$1.this$0.deviceLocations != null && this.this$1.this$0.deviceLocations.size() != 0) {
+        if(this.val$deviceSet.getRows() != null && this.val$deviceSet.getRows().size() != 0) {
             if(this.this$1.this$0.flagSet != null) {
                 if(this.this$1.this$0.flagSet) {
                     this.this$1.this$0.refreshLayout.b(0);

@@ -36,6 +36,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -82,6 +83,11 @@ public class MapScreenTest extends AppTest {
 
     JsonObject watch(int index) {
         return server.state().getAsJsonArray("devices").get(index).getAsJsonObject();
+    }
+
+    static void pull(View layout, float distance) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 400 + distance, 0));
     }
 
     static boolean at(Marker marker, double lat, double lng) {
@@ -251,9 +257,19 @@ public class MapScreenTest extends AppTest {
         openMap();
         activity.findViewById(R.id.main_device_title_icon).performClick();
         waitFor(() -> map.deviceListView.getAdapter() != null && map.deviceListView.getAdapter().getCount() == 2);
+        // a pull up asks for page 2, which is empty: the list stays and the page index steps back
+        pull(map.refreshLayout, -300);
+        settle(300);
+        assertEquals(1, map.selectedIndex);
+        assertEquals(2, map.deviceListView.getAdapter().getCount());
+        // a pull down reloads from page 1
+        server.state().getAsJsonArray("devices").get(1).getAsJsonObject().getAsJsonObject("location")
+                .addProperty("DeviecName", "小红");
+        pull(map.refreshLayout, 300);
+        waitFor(() -> "小红".equals(((MobileDevicAndLocation) map.deviceListView.getAdapter().getItem(1)).getDeviecName()));
         shadowOf(map.deviceListView).performItemClick(1);
         assertEquals("35200000000456", ManbuConfig.getCurDeviceSerialnumber());
-        assertEquals("小红的学生卡", ((TextView) activity.findViewById(R.id.main_device_title)).getText().toString());
+        assertEquals("小红", ((TextView) activity.findViewById(R.id.main_device_title)).getText().toString());
         waitFor(() -> at(map.deviceMarker, 22.5302, 114.0233));
     }
 
