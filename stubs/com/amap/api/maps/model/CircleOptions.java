@@ -1,34 +1,24 @@
-// Stand-in for the AMap SDK: what a new circle is made of.
+// Stand-in for the AMap SDK: what a new circle is made of; the map draws no circle.
 package com.amap.api.maps.model;
 
 public class CircleOptions {
-    LatLng center;
-    double radius;
-    int strokeColor, fillColor;
-    float strokeWidth;
-
     public CircleOptions center(LatLng center) {
-        this.center = center;
         return this;
     }
 
     public CircleOptions radius(double radius) {
-        this.radius = radius;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the AMap SDK: what a new marker is made of.
+// Stand-in for the AMap SDK: what a new marker is made of; the map draws no icon, so only its
+// position and title are kept.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -6,10 +7,6 @@ import java.util.ArrayList;
 public class MarkerOptions {
     LatLng position;
     String title;
-    float anchorU = 0.5f, anchorV = 1f;
-    ArrayList<BitmapDescriptor> icons = new ArrayList<BitmapDescriptor>();
-    boolean draggable;
-    int period = 20;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,8 +14,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
@@ -28,23 +23,18 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        icons = new ArrayList<BitmapDescriptor>();
-        icons.add(icon);
         return this;
     }
 
     public MarkerOptions icons(ArrayList<BitmapDescriptor> icons) {
-        this.icons = icons;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions period(int period) {
-        this.period = period;
         return this;
     }
 }

@@ -6,16 +6,12 @@ import java.util.List;
 
 public class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    int color;
-    float width;
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
