@@ -73,7 +73,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		MobileDevicAndLocation device = data.get(position);
 		TextView name = (TextView) convertView.findViewById(R.id.device_item_name);
 		name.setText(device.getDeviecName());
-		name.setSelected(ManbuConfig.CurDevice != null
+		name.setActivated(ManbuConfig.CurDevice != null
 				&& device.getSerialnumber().equals(ManbuConfig.CurDevice.getSerialnumber()));
 		return convertView;
 	}

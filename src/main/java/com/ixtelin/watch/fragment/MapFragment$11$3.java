@@ -21,6 +21,7 @@ class MapFragment$11$3 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MobileDevicAndLocation item = (MobileDevicAndLocation)this.this$1.this$0.deviceAdapter.getItem(position);
         ManbuConfig.switchDevice(this.this$1.this$0.activity, item);
+        this.this$1.this$0.updateDeviceType();
         this.this$1.this$0.titleText.setText(ManbuConfig.CurDevice.getDeviecName());
         this.this$1.this$0.deviceAdapter.notifyDataSetChanged();
         this.this$1.this$0.stopTimer2();

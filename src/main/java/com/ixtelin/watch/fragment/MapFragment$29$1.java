@@ -92,7 +92,7 @@ class MapFragment$29$1 implements Runnable {
         if (this.task.fragment.trackIcon2.getVisibility() == 8)
         {
           this.task.fragment.blinkAnimation.cancel();
-          this.task.fragment.uiHandler.removeCallbacksAndMessages(Integer.valueOf(2131558662));
+          this.task.fragment.uiHandler.removeCallbacksAndMessages(MapFragment.LOCATE_TIMEOUT);
           // The locate tag is cleared here, so the messages and info window appear only for the
           // first fix after it was set. The info window is hidden before being shown again.
           if (((Boolean)this.task.fragment.locateIcon.getTag(2131558661)).booleanValue())

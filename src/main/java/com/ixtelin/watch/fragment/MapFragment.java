@@ -83,10 +83,12 @@ import com.ixtelin.watch.config.Api;
 import com.ixtelin.watch.config.ManbuConfig;
 import com.ixtelin.watch.entity.Device;
 import com.ixtelin.watch.entity.MobileDevicAndLocation;
+import com.ixtelin.watch.entity.ReturnValue;
 import com.ixtelin.watch.entity.SHX520Device_Config;
 import com.ixtelin.watch.entity.WatchBean;
 import com.ixtelin.watch.gaode.Constants;
 import com.ixtelin.watch.util.AlarmUtil;
+import com.ixtelin.watch.util.ApiRequester;
 import com.ixtelin.watch.util.DensityUtil;
 import com.ixtelin.watch.util.ToastUtil;
 import com.ixtelin.watch.view.ComposerLayout;
@@ -202,6 +204,10 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     int selectedIndex = 1;
     int LOCATE_DELAY_TIME = 0;
     boolean bluetoothRequested = false;
+    /** The locate timeout's token: a Handler matches it by identity, so it is boxed once. */
+    static final Integer LOCATE_TIMEOUT = R.id.tracking_secondary;
+    private IntentFilter bluetoothFilter;
+    private MapFragment$8 bluetoothStateReceiver;
     Boolean firstLoginFlag = false;
     ArrayList<BitmapDescriptor> markerIcons = new ArrayList<BitmapDescriptor>();
     private int loginAttempts = 0;
@@ -385,7 +391,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 activity.bindService(intent, bluetoothConnection, Context.BIND_AUTO_CREATE);
             }
             // 注册广播接收者
-            IntentFilter filter = new IntentFilter();
+            IntentFilter filter = bluetoothFilter = new IntentFilter();
             // 扫描到外面的设备
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             //与设备连接  BT连接
@@ -403,12 +409,15 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             filter.addAction(BluetoothService.bluetoothData);
             filter.addAction(BluetoothService.findNewDevice);
             filter.addAction(BluetoothService.clickItemNoMatch);
+            filter.addAction(BluetoothService.ACTION_CONNECTION_STATE_CHANGED);
+            filter.addAction(BluetoothService.ACTION_CONNECTED);
+            filter.addAction(BluetoothService.ACTION_CONNECTION_LOST);
+            filter.addAction(BluetoothService.ACTION_CONNECTION_FAILED);
             activity.registerReceiver(bluetoothReceiver, filter);
         }
     }
 
     private void startTrack(int trackType, final int period) {
-        selectedIndex = trackType;
         // The wait runs on its own thread so the UI is not blocked. The loading text is then shown
         // through uiHandler on the main thread.
         new Thread() {
@@ -430,7 +439,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }.start();
     }
 
-    private void updateDeviceType() {
+    void updateDeviceType() {
         if (ManbuConfig.CurDevice != null) {
             switch (ManbuConfig.CurDevice.getDeviceTypeID()) {
                 case 27:
@@ -1162,6 +1171,9 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
     void stopTimer2() {
         try {
+            if (traceTimer != null) {
+                traceTimer.cancel();
+            }
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -1501,7 +1513,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             stopTimer();
             startTimer();
             blinkAnimation.cancel();
-            uiHandler.removeCallbacksAndMessages(R.id.tracking_secondary);
+            uiHandler.removeCallbacksAndMessages(LOCATE_TIMEOUT);
         } else {
             trackIcon3.setVisibility(View.VISIBLE);
             locateIcon.setVisibility(View.VISIBLE);
@@ -1526,9 +1538,9 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                     progressView.finish(R.string.locate_failed, 0L, null, true);
                 }
             });
-            // obj holds R.id.tracking_secondary, the same value that the cancel branch passes to
+            // obj holds LOCATE_TIMEOUT, the same object that the cancel branch passes to
             // removeCallbacksAndMessages.
-            message.obj = R.id.tracking_secondary;
+            message.obj = LOCATE_TIMEOUT;
             uiHandler.sendMessageDelayed(message, LOCATION_TIMEOUT);
             DeviceListAdapter.request(Api.SHX520SigleAddressQuery, new DeviceListAdapter.WatchErrorAnalyzer() {
                 @Override
@@ -1536,6 +1548,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                     // LOCATE_DELAY_TIME is 0, so the success text shows as soon as the reply
                     // arrives. The poll restarts at once, so the marker moves to the new fix.
                     locateIcon.setTag(R.id.device_in_map, false);
+                    // the poll that this restarts brings the new fix: MapFragment$29$1 opens its info window
+                    locateIcon.setTag(R.id.tracking, true);
                     stopTimer();
                     startTimer();
                     runAfterMinDelay((Long) locateIcon.getTag(R.id.map_tab_progress), LOCATE_DELAY_TIME, new Runnable() {
@@ -1662,17 +1676,20 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             }
             activity.unregisterReceiver(bluetoothReceiver);
         }
+        if (bluetoothStateReceiver != null) {
+            activity.unregisterReceiver(bluetoothStateReceiver);
+        }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 204:
+            case 255:
                 if (resultCode != 0) {
                     // Reads the entry whose key equals the request code. When there is none, get
                     // returns null and nothing is sent. The device travels under "device", the
                     // same key used in the broadcast extras.
-                    BluetoothDevice device = bluetoothPopup.devices.get(204, null);
+                    BluetoothDevice device = bluetoothPopup.devices.get(255, null);
                     if (device != null && bluetoothService != null) {
                         Message message = Message.obtain();
                         message.what = 4081;
@@ -1690,10 +1707,10 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                     }
                 }
                 break;
-            case 255:
+            case 204:
                 if (resultCode != 0) {
                     try {
-                        BluetoothDevice device = bluetoothPopup.devices.get(255, null);
+                        BluetoothDevice device = bluetoothPopup.devices.get(204, null);
                         if (device != null) {
                             BluetoothReflect.createBond(device.getClass(), device);
                         }
@@ -1734,7 +1751,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
     /**
      * onActivityCreated binds BluetoothService. bluetoothRequested is set before initBluetooth runs,
-     * so where that found no adapter, this path skips starting and binding it again. onDetach
+     * so where that found no adapter, this path skips starting and binding it again. The flag is
+     * cleared again once the picker is open, so that MapFragment$8 writes into the picker; onDetach
      * checks the same flag before unbinding.
      */
     final void toggleBluetooth() {
@@ -1749,33 +1767,48 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         // The state is read before the request, so both callbacks act on the value at click time.
         // This tag is set only in mode 1, the only mode that gives tabButton1 a listener.
         final boolean state = (Boolean) tabButton1.getTag(R.id.map_tab_first);
-        DeviceListAdapter.request(Api.SHX520BluetoothControl, new DeviceListAdapter.WatchErrorAnalyzer() {
+        final DeviceListAdapter.WatchErrorAnalyzer analyzer = new DeviceListAdapter.WatchErrorAnalyzer() {
             @Override
             public void onSuccessed(WatchBean result) {
                 tabButton1.setTag(R.id.map_tab_first, !state);
                 updateTabBackground(tabButton1);
                 progressView.finish(state ? R.string.disable_ble : R.string.enable_ble, 0L, null, true);
-                // The device picker opens only when Bluetooth is being turned on, i.e. when the
-                // state was false.
-                if (!state) {
-                    bluetoothPopup = new BluetoothPopupWindow(activity);
-                    MapFragment$37 popupActions = new MapFragment$37();
-                    popupActions.fragment = MapFragment.this;
-                    bluetoothPopup.setOnSearchClickListener(new MapFragment$37$2(popupActions));
-                    bluetoothPopup.setOnPairClickListener(new MapFragment$37$3(popupActions));
-                    bluetoothPopup.setOnUnpairClickListener(new MapFragment$37$4(popupActions));
-                    bluetoothPopup.setOnConnectClickListener(new MapFragment$37$5(popupActions));
-                    bluetoothPopup.refresh();
-                    bluetoothPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                    bluetoothAdapter.startDiscovery();
-                }
             }
 
             @Override
             public void onFailed(WatchBean result) {
                 progressView.finish(R.string.prompt_failed, 0L, null, true);
             }
-        }, null);
+        };
+        if (state) {
+            DeviceListAdapter.request(Api.SHX520BluetoothControl, analyzer, null);
+            return;
+        }
+        // Turning on: MapFragment$37 sends the request, turns the phone's adapter on, opens the
+        // device picker and scans. While the picker exists, MapFragment$8 reports into it.
+        MapFragment$37 popupActions = new MapFragment$37() {
+            @Override
+            public boolean isResultOk(String result) {
+                return "0".equals(result);
+            }
+
+            @Override
+            public void response(ReturnValue ret) {
+                if (!ret.isSuccess) {
+                    analyzer.onFailed(null);
+                    return;
+                }
+                analyzer.onSuccessed(null);
+                super.response(ret);
+                if (bluetoothPopup != null && bluetoothStateReceiver == null) {
+                    bluetoothStateReceiver = new MapFragment$8(MapFragment.this);
+                    activity.registerReceiver(bluetoothStateReceiver, bluetoothFilter);
+                }
+                bluetoothRequested = bluetoothPopup == null;
+            }
+        };
+        popupActions.fragment = this;
+        ApiRequester.getInstance(activity).execute(Api.SHX520BluetoothControl, popupActions, null);
     }
 
     /**
@@ -1812,6 +1845,12 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
         ProgressTextView getStatusView() {
             return statusView;
+        }
+
+        @Override
+        public void showAtLocation(View parent, int gravity, int x, int y) {
+            refresh();
+            super.showAtLocation(parent, gravity, x, y);
         }
 
         void setOnSendClickListener(View.OnClickListener l) {

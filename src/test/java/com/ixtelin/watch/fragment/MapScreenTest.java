@@ -38,7 +38,10 @@ import android.telephony.SmsManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -122,9 +125,14 @@ public class MapScreenTest extends AppTest {
         openMap();
         activity.findViewById(R.id.map_tab_progress).performClick();
         assertEquals(activity.getString(R.string.button_locating), status());
-        waitFor(() -> status().equals(activity.getString(R.string.locate_success)));
-        waitFor(() -> at(map.deviceMarker, 22.5472, 114.0611));
+        // the fix that the locate brings opens the info window, shows 收到设备数据, then 定位成功
+        waitFor(() -> at(map.deviceMarker, 22.5472, 114.0611) && map.deviceMarker.isInfoWindowShown());
+        assertEquals(activity.getString(R.string.receive_success), status());
         assertFalse((Boolean) map.locateIcon.getTag(R.id.device_in_map));
+        // the fix ended the locate: its two-minute timeout no longer reports 定位失败
+        map.stopTimer();
+        settle(121000);
+        assertEquals(activity.getString(R.string.locate_success), status());
     }
 
     @Test
@@ -138,7 +146,7 @@ public class MapScreenTest extends AppTest {
         settle(500);
         assertEquals(activity.getString(R.string.operation_cancelled), status());
         locate.performClick();
-        waitFor(() -> status().equals(activity.getString(R.string.locate_success)));
+        waitFor(() -> map.deviceMarker.isInfoWindowShown());
     }
 
     @Test
@@ -182,8 +190,23 @@ public class MapScreenTest extends AppTest {
         watch(0).getAsJsonObject("location").addProperty("DeviceTypeID", 34);
         ManbuConfig.CurDevice = new Gson().fromJson(watch(0).get("location"), MobileDevicAndLocation.class);
         map.recordButton.performClick();
-        assertEquals(VoicePushActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent voice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VoicePushActivity.class.getName(), voice.getComponent().getClassName());
+
+        // it lists the voice messages kept on the phone, newest first, and a tap plays one
+        File older = new File(ManbuConfig.RECORED_DIR, "voice-0001.awr");
+        File newer = new File(ManbuConfig.RECORED_DIR, "voice-0002.awr");
+        older.getParentFile().mkdirs();
+        Files.write(older.toPath(), new byte[1]);
+        Files.write(newer.toPath(), new byte[1]);
+        older.setLastModified(1000000000000L);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(newer.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VoicePushActivity screen = Robolectric.buildActivity(VoicePushActivity.class, voice).setup().get();
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("voice-0002.awr", list.getAdapter().getItem(1));
+        assertEquals("voice-0001.awr", list.getAdapter().getItem(2));
+        shadowOf(list).performItemClick(1);
+        assertEquals(activity.getString(R.string.play_record_start), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -254,14 +277,30 @@ public class MapScreenTest extends AppTest {
 
     @Test
     public void pickingAnotherWatchFromTheListMakesItCurrent() throws Exception {
+        for (int i = 10; i < 20; i++) {
+            JsonObject copy = watch(1).deepCopy();
+            copy.getAsJsonObject("location").addProperty("Serialnumber", "352000000001" + i);
+            server.state().getAsJsonArray("devices").add(copy);
+        }
         openMap();
+        TextView type = (TextView) activity.findViewById(R.id.device_type);
+        assertEquals(activity.getString(R.string.bd_device_type_2), type.getText().toString());
         activity.findViewById(R.id.main_device_title_icon).performClick();
-        waitFor(() -> map.deviceListView.getAdapter() != null && map.deviceListView.getAdapter().getCount() == 2);
-        // a pull up asks for page 2, which is empty: the list stays and the page index steps back
+        waitFor(() -> map.deviceListView.getAdapter() != null && map.deviceListView.getAdapter().getCount() == 10);
+        map.deviceListView.measure(0, 0);
+        map.deviceListView.layout(0, 0, 480, 800);
+        // the current watch's row is marked
+        assertEquals(0xFF1565C0, ((TextView) map.deviceListView.getChildAt(0)).getCurrentTextColor());
+        assertEquals(0xFF212121, ((TextView) map.deviceListView.getChildAt(1)).getCurrentTextColor());
+        pull(map.refreshLayout, -300);
+        waitFor(() -> map.deviceListView.getAdapter().getCount() == 12);
+        // a track tab tap leaves the page alone: the next pull up asks for page 3, which is empty,
+        // so the list stays and the page index steps back
+        activity.findViewById(R.id.map_tab_second).performClick();
         pull(map.refreshLayout, -300);
         settle(300);
-        assertEquals(1, map.selectedIndex);
-        assertEquals(2, map.deviceListView.getAdapter().getCount());
+        assertEquals(2, map.selectedIndex);
+        assertEquals(12, map.deviceListView.getAdapter().getCount());
         // a pull down reloads from page 1
         server.state().getAsJsonArray("devices").get(1).getAsJsonObject().getAsJsonObject("location")
                 .addProperty("DeviecName", "小红");
@@ -270,6 +309,7 @@ public class MapScreenTest extends AppTest {
         shadowOf(map.deviceListView).performItemClick(1);
         assertEquals("35200000000456", ManbuConfig.getCurDeviceSerialnumber());
         assertEquals("小红", ((TextView) activity.findViewById(R.id.main_device_title)).getText().toString());
+        assertEquals(activity.getString(R.string.bd_device_type_1), type.getText().toString());
         waitFor(() -> at(map.deviceMarker, 22.5302, 114.0233));
     }
 
@@ -295,6 +335,8 @@ public class MapScreenTest extends AppTest {
 
         playback.playbackWindow.getContentView().findViewById(R.id.playback_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, ((NumberPicker) dialog.findViewById(R.id.hour)).getValue());
+        assertEquals(30, ((NumberPicker) dialog.findViewById(R.id.min)).getValue());
         ((NumberPicker) dialog.findViewById(R.id.year)).setValue(2026);
         ((NumberPicker) dialog.findViewById(R.id.month)).setValue(12);
         ((NumberPicker) dialog.findViewById(R.id.day)).setValue(15);
@@ -312,6 +354,20 @@ public class MapScreenTest extends AppTest {
         assertTrue(at(playback.selectedMarker, 22.5401, 114.0544));
         assertTrue(at(playback.deviceMarker, 22.5431, 114.0579));
         assertFalse(playback.progressDialog.isShowing());
+    }
+
+    @Test
+    public void backStopsThePlayback() throws Exception {
+        final MapFragment playback = openPlayback();
+        query(playback);
+        waitFor(() -> !playback.trackPoints.isEmpty());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = playback.trackPoints.size();
+        Thread.sleep(600);
+        settle(100);
+        assertEquals(shown, playback.trackPoints.size());
+        assertTrue(shown < 4);
     }
 
     @Test
@@ -378,39 +434,64 @@ public class MapScreenTest extends AppTest {
         assertEquals("2026-12-25 23:59", text.getText().toString());
     }
 
+    /** The popup's button with that text in the row of device (or in the tools row, for null). */
+    static View button(View popup, Object device, String text) {
+        List<View> found = new ArrayList<View>();
+        popup.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.getTag() == device || device != null && device.equals(view.getTag())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
     @Test
-    public void bluetoothTurnsOnAndTheFoundDeviceIsConnectedThroughTheService() throws Exception {
+    public void bluetoothTurnsOnThePhonesAdapterPairsAndConnectsThroughThePopupAndTurnsOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothService service = Robolectric.buildService(BluetoothService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothService.class),
                 service.onBind(null));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
         openMap();
         activity.findViewById(R.id.map_tab_first).performClick();
         waitFor(() -> map.bluetoothPopup != null && map.bluetoothPopup.isShowing());
+        assertTrue(adapter.isEnabled());
         assertTrue((Boolean) map.tabButton1.getTag(R.id.map_tab_first));
         assertEquals("true", watch(0).getAsJsonObject("location").get("SHX520_bluetoothState").getAsString());
 
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setName("Watch");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         shadowOf(Looper.getMainLooper()).idle();
         View popup = map.bluetoothPopup.getContentView();
         assertTrue(texts(popup).contains("Watch 00:11:22:33:44:55"));
 
-        final List<Intent> results = new ArrayList<Intent>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                results.add(intent);
-            }
-        }, new IntentFilter(BluetoothService.ACTION_CONNECTED), Context.RECEIVER_NOT_EXPORTED);
-        popup.findViewWithTag(device).performClick();
+        // 配对 bonds the device, and the system's bond broadcast turns the row's button to 取消配对
+        shadowOf(device).setCreatedBond(true);
+        button(popup, device, activity.getString(R.string.bluetooth_pair)).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        waitFor(() -> !results.isEmpty());
-        BluetoothDevice connected = results.get(0).getParcelableExtra(BluetoothService.EXTRA_DEVICE);
-        assertEquals("00:11:22:33:44:55", connected.getAddress());
+        assertEquals(BluetoothDevice.BOND_BONDED, device.getBondState());
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+        popup = map.bluetoothPopup.getContentView();
+        assertEquals(activity.getString(R.string.bluetooth_end_pairing), map.bluetoothPopup.getStatusView().getText().toString());
+        button(popup, device, activity.getString(R.string.bluetooth_unpair));
+
+        // 连接 makes BluetoothService connect, and the popup shows the device as connected
+        button(popup, device, activity.getString(R.string.bluetooth_connect)).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitFor(() -> texts(map.bluetoothPopup.getContentView())
+                .contains("Watch 00:11:22:33:44:55 " + activity.getString(R.string.connect_succeed)));
+
+        activity.findViewById(R.id.map_tab_first).performClick();
+        waitFor(() -> !(Boolean) map.tabButton1.getTag(R.id.map_tab_first));
+        assertEquals("false", watch(0).getAsJsonObject("location").get("SHX520_bluetoothState").getAsString());
     }
 }

@@ -6,13 +6,14 @@ import java.text.SimpleDateFormat;
 public class JudgeDate {
 
 	/**
-	 * Whether text is a date written exactly in format.
+	 * Whether text starts with a valid date in format (what follows it, such as seconds, is left).
 	 */
 	public static boolean isDate(String text, String format) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 		dateFormat.setLenient(false);
 		try {
-			return dateFormat.format(dateFormat.parse(text)).equals(text);
+			dateFormat.parse(text);
+			return true;
 		} catch (ParseException e) {
 			return false;
 		}
