@@ -1,5 +1,6 @@
 package com.ixtelin.watch.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,11 @@ public class BaseActivity extends FragmentActivity {
 	 * object read back into its class. Null when none is kept.
 	 */
 	public Object readSetting(String file, String key) {
-		SharedPreferences preferences = getSharedPreferences(file, MODE_PRIVATE);
+		return readSetting(this, file, key);
+	}
+
+	public static Object readSetting(Context context, String file, String key) {
+		SharedPreferences preferences = context.getSharedPreferences(file, MODE_PRIVATE);
 		String type = preferences.getString(key + ".class", null);
 		Object value = preferences.getAll().get(key);
 		if (type == null || value == null) {

@@ -1,7 +1,6 @@
 package com.ixtelin.watch.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +21,8 @@ import java.util.Map;
  */
 public class TimingPowerManageActivity extends BaseActivity {
 
+	/** Hours 0-23, minutes 00-59. */
+	private static final String TIME = "([01]?\\d|2[0-3]):[0-5]\\d";
 	private EditText powerOnEdit, powerOffEdit;
 
 	@Override
@@ -46,7 +47,7 @@ public class TimingPowerManageActivity extends BaseActivity {
 	void save() {
 		final String[] on = powerOnEdit.getText().toString().split(":");
 		final String[] off = powerOffEdit.getText().toString().split(":");
-		if (on.length != 2 || off.length != 2 || !TextUtils.isDigitsOnly(on[0] + on[1] + off[0] + off[1])) {
+		if (!powerOnEdit.getText().toString().matches(TIME) || !powerOffEdit.getText().toString().matches(TIME)) {
 			ToastUtil.show(context, R.string.time_format_warning);
 			return;
 		}

@@ -1241,6 +1241,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         initMap();
         enableMyLocation();
         updateDeviceType();
+        // the title follows the current watch, e.g. after a rename in its settings
+        new MapFragment$16(this).onAction();
     }
 
     @Override

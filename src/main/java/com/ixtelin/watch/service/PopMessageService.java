@@ -11,11 +11,13 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.ixtelin.watch.R;
+import com.ixtelin.watch.activity.BaseActivity;
 import com.ixtelin.watch.config.Api;
 import com.ixtelin.watch.config.ApiAction;
 import com.ixtelin.watch.config.ManbuConfig;
 import com.ixtelin.watch.entity.MG_UserMsgM;
 import com.ixtelin.watch.entity.ReturnValue;
+import com.ixtelin.watch.entity.User;
 import com.ixtelin.watch.fragment.BaseFragment;
 import com.ixtelin.watch.util.AlarmUtil;
 import com.ixtelin.watch.util.ApiClient;
@@ -68,6 +70,10 @@ public class PopMessageService extends Service {
 	}
 
 	void fetchMessages() {
+		if (ManbuConfig.curUser == null) {
+			// after a restart of the app's process only the saved user is left, as MainActivity reads it
+			ManbuConfig.curUser = (User) BaseActivity.readSetting(this, "systemSet", "curUser");
+		}
 		if (ManbuConfig.curUser == null) {
 			return;
 		}

@@ -19,12 +19,14 @@ import java.util.Map;
 /**
  * Calls the watch platform's server: each API is a POST of a JSON body to
  * {@code <api_base_url>/<API name>}; the reply is the text, or JSON read into the asked class.
- * A failed call gives null.
+ * A failed call gives null; a failed text call also leaves what the server said (or setting_fail)
+ * for takeFailure.
  */
 public class ApiClient {
 
 	private static final ApiClient instance = new ApiClient();
 	private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+	private final ThreadLocal<String> failure = new ThreadLocal<String>();
 
 	public static ApiClient getInstance() {
 		return instance;
@@ -35,6 +37,8 @@ public class ApiClient {
 	}
 
 	public <T> T fetchWithBody(String api, String body, Class<T> type, Context context) {
+		failure.remove();
+		String refusal = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(
 					context.getString(R.string.api_base_url) + "/" + api).openConnection();
@@ -47,22 +51,39 @@ public class ApiClient {
 			out.write(body.getBytes("UTF-8"));
 			out.close();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
+				refusal = connection.getErrorStream() == null ? null : readText(connection.getErrorStream());
+			} else {
+				String text = readText(connection.getInputStream());
+				return type == String.class ? type.cast(text) : gson.fromJson(text, type);
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				reply.write(buffer, 0, n);
-			}
-			in.close();
-			String text = reply.toString("UTF-8");
-			return type == String.class ? type.cast(text) : gson.fromJson(text, type);
 		} catch (Exception e) {
 			LoggerFactory.getLogger(this).error(api, e);
-			return null;
 		}
+		if (type == String.class) {
+			failure.set(refusal == null || refusal.isEmpty() ? context.getString(R.string.setting_fail) : refusal);
+		}
+		return null;
+	}
+
+	/**
+	 * What the last failed text call on this thread left: the server's refusal, or setting_fail
+	 * when it said nothing. Null after any other call; cleared once taken.
+	 */
+	public String takeFailure() {
+		String text = failure.get();
+		failure.remove();
+		return text;
+	}
+
+	private static String readText(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			reply.write(buffer, 0, n);
+		}
+		in.close();
+		return reply.toString("UTF-8");
 	}
 
 	public MobileDevicAndLocationSet searchDevices(DeviceSearchOpt opt, Context context) {

@@ -17,7 +17,8 @@ import java.util.concurrent.Future;
 
 /**
  * Runs an ApiAction's request off the main thread and hands the reply to its response on the
- * main thread. A cancelled call's reply is dropped.
+ * main thread. A cancelled call's reply is dropped. A failed text call answers what the server
+ * said, or setting_fail, so that its screen has a text to show; it still counts as failed.
  */
 public class ApiRequester {
 
@@ -39,8 +40,10 @@ public class ApiRequester {
 			self[0] = executor.submit(new Runnable() {
 				@Override
 				public void run() {
-					final Object result = action.request(apiId);
-					final boolean success = action.isSuccessed(result);
+					final Object reply = action.request(apiId);
+					final boolean success = action.isSuccessed(reply);
+					final String failure = ApiClient.getInstance().takeFailure();
+					final Object result = reply != null ? reply : failure;
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -33,12 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DeviceSettingsTest extends AppTest {
 
+    MainActivity main;
+
     DeviceActivity settings;
     ActivityController<DeviceActivity> controller;
 
     /** The map's bar opens the settings of the current watch. */
     DeviceActivity open() throws Exception {
-        MainActivity main = reopenMap();
+        main = reopenMap();
         main.findViewById(R.id.main_device_title_layout).performClick();
         main.findViewById(R.id.bar_device_setting).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -104,6 +106,11 @@ public class DeviceSettingsTest extends AppTest {
         assertEquals("小明", text(R.id.deviceNameButton));
         waitFor(() -> "小明".equals(server.device(ManbuConfig.getCurDeviceSerialnumber())
                 .getAsJsonObject("location").get("DeviecName").getAsString()));
+        // back on the map, the title shows the new name
+        launcher.pause();
+        controller.pause().stop().destroy();
+        launcher.resume();
+        assertEquals("小明", ((TextView) main.findViewById(R.id.main_device_title)).getText().toString());
     }
 
     @Test
@@ -131,6 +138,10 @@ public class DeviceSettingsTest extends AppTest {
         settings.findViewById(R.id.poweroff).performClick();
         waitFor(() -> server.device(ManbuConfig.getCurDeviceSerialnumber()).has("remotePower"));
         assertEquals(0, server.device(ManbuConfig.getCurDeviceSerialnumber()).get("remotePower").getAsInt());
+        // a refused call shows what the server said
+        server.state().getAsJsonArray("devices").remove(0);
+        settings.findViewById(R.id.keyLockSwitch).performClick();
+        waitFor(() -> "unknown api or device: SHX520KeylockSet".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -190,6 +201,9 @@ public class DeviceSettingsTest extends AppTest {
         Intent timing = shadowOf(settings).getNextStartedActivity();
         TimingPowerManageActivity power = Robolectric.buildActivity(TimingPowerManageActivity.class, timing).setup().get();
         assertEquals("07:00", ((EditText) power.findViewById(R.id.power_on_time)).getText().toString());
+        ((EditText) power.findViewById(R.id.power_off_time)).setText("24:75");
+        power.findViewById(R.id.save_button).performClick();
+        assertEquals(settings.getString(R.string.time_format_warning), ShadowToast.getTextOfLatestToast());
         ((EditText) power.findViewById(R.id.power_off_time)).setText("21:15");
         power.findViewById(R.id.save_button).performClick();
         waitFor(() -> "21:15".equals(config().get("PowerOffTime").getAsString()));

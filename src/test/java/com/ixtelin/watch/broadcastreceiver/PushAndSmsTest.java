@@ -16,6 +16,7 @@ import android.provider.Telephony;
 
 import com.google.gson.JsonObject;
 import com.ixtelin.watch.AppTest;
+import com.ixtelin.watch.config.ManbuConfig;
 import com.ixtelin.watch.entity.MG_UserMsgM;
 import com.ixtelin.watch.service.PopMessageService;
 
@@ -124,6 +125,10 @@ public class PushAndSmsTest extends AppTest {
     @Test
     public void theMessageServiceNotifiesAndKeepsTheRealTimeMessages() throws Exception {
         reopenMap();
+        // the app's process restarts: no activity runs, and only the saved user is left
+        launcher.pause().stop().destroy();
+        launcher = null;
+        ManbuConfig.curUser = null;
         Robolectric.buildService(PopMessageService.class).create();
         waitFor(() -> PopMessageService.popMessageMap.containsKey("realTimeUpdatePopMessages"));
         List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
