@@ -31,7 +31,8 @@ public class ComposerLayout extends RelativeLayout {
 		Context context = getContext();
 		buttons = new ImageButton[drawableIds.length];
 		for (int i = 0; i < drawableIds.length; i++) {
-			ImageButton button = new ImageButton(context);
+			ImageButton button = new CaptionImageButton(context);
+			button.setContentDescription(caption(drawableIds[i]));
 			button.setId(drawableIds[i]);
 			button.setImageResource(drawableIds[i]);
 			button.setVisibility(View.GONE);
@@ -39,14 +40,19 @@ public class ComposerLayout extends RelativeLayout {
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(ALIGN_PARENT_BOTTOM);
 			params.addRule(CENTER_HORIZONTAL);
-			params.leftMargin = (int) (-radius * Math.cos(angle) * 2);
+			// a centred child takes no side margin, so the fan is spread by translation
+			button.setTranslationX((float) (-radius * Math.cos(angle)));
 			params.bottomMargin = (int) (radius * Math.sin(angle));
 			addView(button, params);
 			buttons[i] = button;
 		}
 		controlButton = new RelativeLayout(context);
 		controlButton.setBackgroundResource(controlDrawable);
-		ImageView icon = new ImageView(context);
+		ImageView icon = new CaptionImageButton(context);
+		icon.setBackground(null);
+		icon.setClickable(false);
+		icon.setFocusable(false);
+		icon.setContentDescription(caption(controlDrawable));
 		icon.setImageResource(controlIcon);
 		controlButton.addView(icon);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -62,6 +68,12 @@ public class ComposerLayout extends RelativeLayout {
 				}
 			}
 		});
+	}
+
+	/** The word for a button: the string caption_ and the name of its image. */
+	private String caption(int drawableId) {
+		return getContext().getString(getResources().getIdentifier(
+				"caption_" + getResources().getResourceEntryName(drawableId), "string", getContext().getPackageName()));
 	}
 
 	public void setButtonsOnClickListener(OnClickListener listener) {
