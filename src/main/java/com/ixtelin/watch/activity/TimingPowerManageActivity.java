@@ -45,12 +45,14 @@ public class TimingPowerManageActivity extends BaseActivity {
 	}
 
 	void save() {
-		final String[] on = powerOnEdit.getText().toString().split(":");
-		final String[] off = powerOffEdit.getText().toString().split(":");
-		if (!powerOnEdit.getText().toString().matches(TIME) || !powerOffEdit.getText().toString().matches(TIME)) {
+		String onTime = powerOnEdit.getText().toString();
+		String offTime = powerOffEdit.getText().toString();
+		if (!onTime.matches(TIME) || !offTime.matches(TIME)) {
 			ToastUtil.show(context, R.string.time_format_warning);
 			return;
 		}
+		final String[] on = onTime.split(":");
+		final String[] off = offTime.split(":");
 		apiRequester.execute(Api.SHX520SetSleepTime, new ApiAction() {
 			@Override
 			public Object request(int apiId) {

@@ -436,10 +436,10 @@ public class MapScreenTest extends AppTest {
 
     /** The popup's button with that text in the row of device (or in the tools row, for null). */
     static View button(View popup, Object device, String text) {
-        List<View> found = new ArrayList<View>();
-        popup.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<View>();
+        popup.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
-            if (view.getTag() == device || device != null && device.equals(view.getTag())) {
+            if (java.util.Objects.equals(device, view.getTag())) {
                 return view;
             }
         }
