@@ -15,12 +15,17 @@ import android.os.Messenger;
 
 import com.ixtelin.watch.config.ManbuConfig;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Finds and connects the watch over Bluetooth for the map screen, which binds it. Found devices
  * are broadcast as findNewDevice with the "device" extra; message 4081 with a "device" connects
- * to it and broadcasts ACTION_CONNECTED or ACTION_CONNECTION_FAILED with EXTRA_DEVICE.
+ * to it and broadcasts ACTION_CONNECTED or ACTION_CONNECTION_FAILED with EXTRA_DEVICE; when a
+ * connected link ends it broadcasts ACTION_CONNECTION_LOST with EXTRA_DEVICE.
  */
 public class BluetoothService extends Service {
 
@@ -34,6 +39,8 @@ public class BluetoothService extends Service {
 	public static final String EXTRA_DEVICE = "device";
 	public static final int MSG_CONNECT = 4081;
 	private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	/** The connected links, kept open until they end or the service is destroyed. */
+	private final Set<BluetoothSocket> sockets = new CopyOnWriteArraySet<BluetoothSocket>();
 
 	private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
 		@Override
@@ -61,6 +68,13 @@ public class BluetoothService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(foundReceiver);
+		for (BluetoothSocket socket : sockets) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
 		super.onDestroy();
 	}
 
@@ -73,15 +87,32 @@ public class BluetoothService extends Service {
 		new Thread() {
 			@Override
 			public void run() {
-				String action = ACTION_CONNECTED;
+				BluetoothSocket socket;
 				try {
-					BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+					socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
 					socket.connect();
 				} catch (Exception e) {
-					action = ACTION_CONNECTION_FAILED;
+					broadcast(ACTION_CONNECTION_FAILED, device);
+					return;
 				}
-				sendBroadcast(new Intent(action).putExtra(EXTRA_DEVICE, device).setPackage(getPackageName()));
+				sockets.add(socket);
+				broadcast(ACTION_CONNECTED, device);
+				try {
+					// No data protocol is known: what the watch sends is read only to see the link end.
+					InputStream in = socket.getInputStream();
+					byte[] buffer = new byte[1024];
+					while (in.read(buffer) != -1) {
+					}
+				} catch (IOException e) {
+					// the link broke
+				}
+				sockets.remove(socket);
+				broadcast(ACTION_CONNECTION_LOST, device);
 			}
 		}.start();
+	}
+
+	private void broadcast(String action, BluetoothDevice device) {
+		sendBroadcast(new Intent(action).putExtra(EXTRA_DEVICE, device).setPackage(getPackageName()));
 	}
 }

@@ -1911,6 +1911,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
         void setDisconnected(BluetoothDevice device) {
             connected.remove(device.getAddress());
+            refresh();
         }
 
         void clearDevices() {
@@ -1945,10 +1946,11 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             }
             for (BluetoothDevice device : all) {
                 LinearLayout row = new LinearLayout(context);
+                row.setBaselineAligned(false);
                 TextView name = new TextView(context);
                 name.setText(device.getName() + " " + device.getAddress()
                         + (connected.contains(device.getAddress()) ? " " + context.getString(R.string.connect_succeed) : ""));
-                row.addView(name);
+                row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 if (containsBonded(device)) {
                     addButton(row, context.getString(R.string.bluetooth_unpair), device, unpairListener);
                 } else {

@@ -55,6 +55,7 @@ import com.ixtelin.watch.view.date.WheelMain;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -447,7 +448,8 @@ public class MapScreenTest extends AppTest {
     }
 
     @Test
-    public void bluetoothTurnsOnThePhonesAdapterPairsAndConnectsThroughThePopupAndTurnsOff() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bluetoothTurnsOnThePhonesAdapterPairsConnectsAndLosesTheLinkThroughThePopupAndTurnsOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothService service = Robolectric.buildService(BluetoothService.class).create().get();
@@ -489,6 +491,21 @@ public class MapScreenTest extends AppTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(() -> texts(map.bluetoothPopup.getContentView())
                 .contains("Watch 00:11:22:33:44:55 " + activity.getString(R.string.connect_succeed)));
+        // at 360dp wide the connected row still shows both its buttons
+        View connect = button(map.bluetoothPopup.getContentView(), device, activity.getString(R.string.bluetooth_connect));
+        View row = (View) connect.getParent();
+        int width = (int) (360 * activity.getResources().getDisplayMetrics().density);
+        row.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, width, row.getMeasuredHeight());
+        assertTrue(connect.getRight() <= width);
+        assertEquals(1, ((TextView) connect).getLineCount());
+        assertEquals(1, ((TextView) button(row, device, activity.getString(R.string.bluetooth_unpair))).getLineCount());
+
+        // the far end closes the link: the popup shows it lost, and the row no longer says connected
+        shadowOf(device.createRfcommSocketToServiceRecord(null)).getInputStreamFeeder().close();
+        waitFor(() -> texts(map.bluetoothPopup.getContentView()).contains("Watch 00:11:22:33:44:55"));
+        assertEquals(activity.getString(R.string.lost_bluetooth_connection_hint),
+                map.bluetoothPopup.getStatusView().getText().toString());
 
         activity.findViewById(R.id.map_tab_first).performClick();
         waitFor(() -> !(Boolean) map.tabButton1.getTag(R.id.map_tab_first));
