@@ -55,7 +55,7 @@ public class BluetoothService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			sendBroadcast(new Intent(findNewDevice).putExtra("device", device).setPackage(getPackageName()));
+			broadcast(findNewDevice, device);
 		}
 	};
 
