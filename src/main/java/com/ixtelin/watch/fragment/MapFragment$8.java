@@ -116,7 +116,7 @@ class MapFragment$8 extends BroadcastReceiver {
                     }
                 }
 
-                if (contains) {
+                if (!contains) {
                     // isLoading comes from the unpair click's removeBond result. It is reset here
                     // after one update, so later bond events skip this block.
                     if (fragment.isLoading) {

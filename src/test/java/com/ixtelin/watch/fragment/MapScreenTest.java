@@ -449,7 +449,7 @@ public class MapScreenTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void bluetoothTurnsOnThePhonesAdapterPairsConnectsAndLosesTheLinkThroughThePopupAndTurnsOff() throws Exception {
+    public void bluetoothTurnsOnThePhonesAdapterPairsUnpairsConnectsAndLosesTheLinkThroughThePopupAndTurnsOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothService service = Robolectric.buildService(BluetoothService.class).create().get();
@@ -471,23 +471,38 @@ public class MapScreenTest extends AppTest {
         View popup = map.bluetoothPopup.getContentView();
         assertTrue(texts(popup).contains("Watch 00:11:22:33:44:55"));
 
-        // 配对 bonds the device, and the system's bond broadcast turns the row's button to 取消配对
-        shadowOf(device).setCreatedBond(true);
-        button(popup, device, activity.getString(R.string.bluetooth_pair)).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertEquals(BluetoothDevice.BOND_BONDED, device.getBondState());
-        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        shadowOf(Looper.getMainLooper()).idle();
-        popup = map.bluetoothPopup.getContentView();
-        assertEquals(activity.getString(R.string.bluetooth_end_pairing), map.bluetoothPopup.getStatusView().getText().toString());
+        // 配对 bonds the device, and the system's bond broadcast turns the row's button to 取消配对;
+        // 取消配对 removes the bond, and once the device has left the bonded set the row offers 配对 again
+        for (int round = 0; round < 2; round++) {
+            shadowOf(device).setCreatedBond(true);
+            button(popup, device, activity.getString(R.string.bluetooth_pair)).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+            assertEquals(BluetoothDevice.BOND_BONDED, device.getBondState());
+            shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+            shadowOf(Looper.getMainLooper()).idle();
+            popup = map.bluetoothPopup.getContentView();
+            assertEquals(activity.getString(R.string.bluetooth_end_pairing), map.bluetoothPopup.getStatusView().getText().toString());
+            if (round == 1) {
+                break;
+            }
+            button(popup, device, activity.getString(R.string.bluetooth_unpair)).performClick();
+            assertEquals(BluetoothDevice.BOND_NONE, device.getBondState());
+            shadowOf(adapter).setBondedDevices(java.util.Collections.emptySet());
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+            shadowOf(Looper.getMainLooper()).idle();
+            popup = map.bluetoothPopup.getContentView();
+            assertEquals(activity.getString(R.string.get_watch_info), map.bluetoothPopup.getStatusView().getText().toString());
+            assertFalse(map.isLoading);
+            button(popup, device, activity.getString(R.string.bluetooth_pair));
+        }
         button(popup, device, activity.getString(R.string.bluetooth_unpair));
 
         // 连接 makes BluetoothService connect, and the popup shows the device as connected
         button(popup, device, activity.getString(R.string.bluetooth_connect)).performClick();
-        request = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(() -> texts(map.bluetoothPopup.getContentView())
                 .contains("Watch 00:11:22:33:44:55 " + activity.getString(R.string.connect_succeed)));
