@@ -58,6 +58,9 @@ class FamilyProtectFragment$7 extends ApiAction {
 				jsonObj = new JSONObject(result.result.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A body that is no JSON object is read as a failed call: the defaults show.
+				response(new ReturnValue(result.result, false));
+				return;
 			}
 			try {
 				// Cleared before refilling so the server entries replace, not extend, the list.
@@ -123,7 +126,7 @@ class FamilyProtectFragment$7 extends ApiAction {
 			fragment.phoneBookList.setFocusable(true);
 			ToastUtil
 					.show(fragment.context, fragment.context.getResources().getString(
-							R.string.save_faile_readagain));
+							R.string.receive_success));
 		}
 	}
 }

@@ -28,16 +28,18 @@ class MapFragment$10 extends Thread {
         opt.setPageSize(this.val$pageSize);
         MobileDevicAndLocationSet deviceSet = client.searchDevices(opt, this.this$0.activity);
         // A null result while appending undoes the page increment, so the next pull asks for the
-        // same page again.
+        // same page again. The layout is a view, so it is ended on the UI thread.
         if(deviceSet == null) {
-            if(this.this$0.flagSet != null) {
-                if(this.this$0.flagSet) {
-                	this.this$0.selectedIndex= this.this$0.selectedIndex-1;
-                    this.this$0.refreshLayout.b(0);
-                } else {
-                    this.this$0.refreshLayout.a(0);
+            this.this$0.activity.runOnUiThread(() -> {
+                if(this.this$0.flagSet != null) {
+                    if(this.this$0.flagSet) {
+                        this.this$0.selectedIndex= this.this$0.selectedIndex-1;
+                        this.this$0.refreshLayout.b(0);
+                    } else {
+                        this.this$0.refreshLayout.a(0);
+                    }
                 }
-            }
+            });
         } else {
             this.this$0.activity.runOnUiThread(new MapFragment$10$1(this, deviceSet));
         }

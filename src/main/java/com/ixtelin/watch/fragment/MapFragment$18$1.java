@@ -32,7 +32,7 @@ class MapFragment$18$1 extends d<File> {
         this.this$1.this$0.progressView.finish(2131230917, 0L, null, true);
         this.this$1.this$0.recordAnimation.stop();
         this.this$1.this$0.recordAnimation.selectDrawable(0);
-        this.this$1.this$0.uiHandler.removeCallbacksAndMessages(2131558575);
+        this.this$1.this$0.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
         this.this$1.this$0.recordButton.setTag(2131558575, Boolean.valueOf(false));
         this.this$1.this$0.playEnabled = false;
     }
@@ -46,7 +46,7 @@ class MapFragment$18$1 extends d<File> {
         this.this$1.this$0.playEnabled = true;
         File recordFile = response.a;
         this.this$1.this$0.recordPath = recordFile.getAbsolutePath();
-        this.this$1.this$0.uiHandler.removeCallbacksAndMessages(2131558575);
+        this.this$1.this$0.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
         this.this$1.this$0.progressView.finish(2131230907, 1000L, null, false);
         this.this$1.this$0.progressView.finish(2131230912, 1000L, null, false);
         this.this$1.this$0.recordAnimation.stop();

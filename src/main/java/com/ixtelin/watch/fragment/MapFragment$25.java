@@ -72,13 +72,15 @@ class MapFragment$25 extends ApiAction {
         this.fragment.drawCircle(latLng, width);
       }
       SHX520Device_Config config = this.fragment.device.getSHX520Device_Config();
-      Message message = new Message();
-      message.what = 291;
-      int signal = config.getBluetoothSignal();
-      // The signal is used as a magnitude: -40 and 40 both send 100 - 40 = 60 with message 291.
-      signal = signal < 0 ? -signal : signal;
-      message.obj = 100 - signal;
-      this.fragment.mainHandler.sendMessage(message);
+      if (config != null) {
+        Message message = new Message();
+        message.what = 291;
+        int signal = config.getBluetoothSignal();
+        // The signal is used as a magnitude: -40 and 40 both send 100 - 40 = 60 with message 291.
+        signal = signal < 0 ? -signal : signal;
+        message.obj = 100 - signal;
+        this.fragment.mainHandler.sendMessage(message);
+      }
       boolean hasConfig = config != null;
       if (hasConfig) {
         ManbuConfig.switchWorkMode(this.fragment.activity, config.getWorkMode());

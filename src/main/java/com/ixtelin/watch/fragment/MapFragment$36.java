@@ -55,21 +55,21 @@ class MapFragment$36 extends ApiAction {
 		} else {
 			// Failure drops messages queued under the same key and resets the animation to its
 			// first frame.
-			fragment.uiHandler.removeCallbacksAndMessages(2131558575);
+			fragment.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
 			fragment.recordButton.setTag(2131558575, false);
 
 			fragment.recordAnimation.stop();
 			fragment.recordAnimation.selectDrawable(0);
 
-			// A "1" reply shows the timeout text; anything else, including null, shows login
-			// failure. Both return to the record label after 1000 ms.
+			// A "1" reply shows login failure; anything else, including null, shows the timeout
+			// text. Both return to the record label after 1000 ms.
 			if ("1".equals(ret.result)) {
-				fragment.progressView.finish(R.string.server_timeout, 0,
+				fragment.progressView.finish(R.string.fail_login, 0,
 						null, false);
 				fragment.progressView.finish(R.string.button_record, 1000,
 						null, true);
 			} else {
-				fragment.progressView.finish(R.string.fail_login,
+				fragment.progressView.finish(R.string.server_timeout,
 						0, null, false);
 				fragment.progressView.finish(R.string.button_record, 1000,
 						null, true);

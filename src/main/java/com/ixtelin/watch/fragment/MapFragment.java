@@ -98,6 +98,7 @@ import com.ixtelin.watch.view.date.ScreenInfo;
 import com.ixtelin.watch.view.date.WheelMain;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -206,6 +207,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     boolean bluetoothRequested = false;
     /** The locate timeout's token: a Handler matches it by identity, so it is boxed once. */
     static final Integer LOCATE_TIMEOUT = R.id.tracking_secondary;
+    /** The record timeout's token, boxed once for the same reason. */
+    static final Integer RECORD_TIMEOUT_TOKEN = R.id.record_button;
     private IntentFilter bluetoothFilter;
     private MapFragment$8 bluetoothStateReceiver;
     Boolean firstLoginFlag = false;
@@ -579,18 +582,19 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }
         fragmentManager = getFragmentManager();
         // The MapView is built only once per fragment instance. Marker icons load only in mode 1
-        // and only when the list is empty, in the order later cycled by the device marker.
+        // and only when the list is empty, in the order later cycled by the device marker: on the
+        // first view and again after onDestroyView or onLowMemory recycled them.
         if (mapView == null) {// 第一次加载
             mapView = new MapView(activity);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mapContainer.addView(mapView, layoutParams);
             mapView.setTag(R.id.map_track_line, false);
-            if (markerIcons.size() == 0 && mode == 1) {
-                markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_off)));
-                markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_locked)));
-                markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_no_follow)));
-                markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_follow)));
-            }
+        }
+        if (markerIcons.size() == 0 && mode == 1) {
+            markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_off)));
+            markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_locked)));
+            markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_no_follow)));
+            markerIcons.add(BitmapDescriptorFactory.fromBitmap(loadBitmap(activity, R.drawable.navi_map_gps_follow)));
         }
         mapView.onCreate(savedInstanceState);// 此方法必须重写
         try {
@@ -614,7 +618,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     public void onLowMemory() {
         logger.debug("onLowMemory()", "释放资源");
         // Recycled descriptors are also removed from the list so none is reused. The list is
-        // refilled only when mapView is created again.
+        // refilled when the view is created again.
         for (int i = 0; i < markerIcons.size(); i++) {
             markerIcons.get(i).recycle();
         }
@@ -1081,7 +1085,13 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resourceId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            // the bitmap is already decoded
+        }
+        return bitmap;
     }
 
     void clearMap() {
@@ -1257,6 +1267,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         for (int i = 0; i < markerIcons.size(); i++) {
             markerIcons.get(i).recycle();
         }
+        markerIcons.clear();
     }
 
     @Override
@@ -1585,7 +1596,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
             // 重置为初始状态
             recordAnimation.selectDrawable(0);
             recordButton.setTag(R.id.record_button, false);
-            uiHandler.removeCallbacksAndMessages(R.id.record_button);//移除延迟执行的message
+            uiHandler.removeCallbacksAndMessages(RECORD_TIMEOUT_TOKEN);//移除延迟执行的message
         } else {
             recordAnimation.start();
             recordButton.setTag(R.id.record_button, true);
@@ -1605,7 +1616,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                     progressView.finish(R.string.prompt_failed, 0L, null, true);
                 }
             });
-            message.obj = R.id.record_button;
+            message.obj = RECORD_TIMEOUT_TOKEN;
             uiHandler.sendMessageDelayed(message, RECORD_TIMEOUT);
             DeviceListAdapter.request(Api.SHX520StartRecord, new DeviceListAdapter.WatchErrorAnalyzer() {
                 @Override

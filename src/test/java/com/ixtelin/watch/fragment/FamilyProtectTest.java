@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtelin.watch.AppTest;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class FamilyProtectTest extends AppTest {
 
@@ -55,6 +59,8 @@ public class FamilyProtectTest extends AppTest {
     @Test
     public void theFirewallSwitchShowsAndSetsTheWatchsFirewall() throws Exception {
         main = reopenMap();
+        MapFragment map = (MapFragment) main.getCurrentFragment();
+        List<BitmapDescriptor> icons = new ArrayList<BitmapDescriptor>(map.markerIcons);
         final FamilyProtectFragment protect = open();
         View topBar = protect.getView();
         assertEquals(main.getResources().getStringArray(R.array.device_setting_menu_names)[3],
@@ -71,7 +77,10 @@ public class FamilyProtectTest extends AppTest {
 
         topBar.findViewById(R.id.watch_topbar_imagebutton_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getCurrentFragment() instanceof MapFragment);
+        assertTrue(main.getCurrentFragment() == map);
+        // its view was made anew, with marker icons in place of those the old view recycled
+        assertEquals(4, map.markerIcons.size());
+        assertTrue(Collections.disjoint(icons, map.markerIcons));
     }
 
     @Test
@@ -107,7 +116,8 @@ public class FamilyProtectTest extends AppTest {
                 {"{\"PL\":[\"1\",\"2\",\"3\"],\"Name\":[],\"Icon\":[]}", "3"},
                 {"{\"PL\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\",\"9\",\"10\",\"11\",\"12\"],\"Icon\":[]}", "10"},
                 {"{\"PL\":[],\"Icon\":[]}", "10"},
-                {"null", "10"}};
+                {"null", "10"},
+                {"\"no phone book\"", "10"}};
         main = reopenMap();
         for (String[] book : books) {
             watch().add("phoneBook", JsonParser.parseString(book[0]));

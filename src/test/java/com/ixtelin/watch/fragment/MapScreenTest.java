@@ -177,6 +177,9 @@ public class MapScreenTest extends AppTest {
         waitFor(() -> status().equals(activity.getString(R.string.play_record_start)));
         assertEquals("recording voice-0001", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
         assertFalse(map.recordAnimation.isRunning());
+        // the download ended the record: its five-minute timeout no longer reports 操作失败
+        settle(301000);
+        assertEquals(activity.getString(R.string.play_record_finish), status());
     }
 
     @Test
@@ -187,6 +190,8 @@ public class MapScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.operation_cancelled), status());
         assertFalse((Boolean) map.recordButton.getTag(R.id.record_button));
+        settle(301000);
+        assertEquals(activity.getString(R.string.operation_cancelled), status());
 
         watch(0).getAsJsonObject("location").addProperty("DeviceTypeID", 34);
         ManbuConfig.CurDevice = new Gson().fromJson(watch(0).get("location"), MobileDevicAndLocation.class);
@@ -230,6 +235,10 @@ public class MapScreenTest extends AppTest {
         assertEquals("13800000002", config.get("ButtonNo2").getAsString());
         assertEquals("13800000003", config.get("SOSNo").getAsString());
         assertEquals("13811112222", config.get("ListenNo").getAsString());
+        // a detail that carries no settings leaves the numbers empty
+        watch(0).getAsJsonObject("detail").remove("SHX520Device_Config");
+        map.loadDeviceDetail();
+        waitFor(() -> map.placeholders[3].isEmpty());
     }
 
     @Test
