@@ -72,7 +72,8 @@ class MapFragment$25 extends ApiAction {
         this.fragment.drawCircle(latLng, width);
       }
       SHX520Device_Config config = this.fragment.device.getSHX520Device_Config();
-      if (config != null) {
+      boolean hasConfig = config != null;
+      if (hasConfig) {
         Message message = new Message();
         message.what = 291;
         int signal = config.getBluetoothSignal();
@@ -80,9 +81,6 @@ class MapFragment$25 extends ApiAction {
         signal = signal < 0 ? -signal : signal;
         message.obj = 100 - signal;
         this.fragment.mainHandler.sendMessage(message);
-      }
-      boolean hasConfig = config != null;
-      if (hasConfig) {
         ManbuConfig.switchWorkMode(this.fragment.activity, config.getWorkMode());
       }
       // A missing number becomes an empty string, so placeholders never hold null.
