@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.ixtelin.watch.R;
+
 /**
  * Handler that writes the time text. Message 291 carries the text in obj, and the value "-27"
  * blanks the view instead of showing it.
@@ -20,7 +22,7 @@ class MapFragment$1 extends Handler {
         switch(message.what) {
             case 291:
                 String text = message.obj.toString();
-                this.this$0.timeView = (TextView)this.this$0.rootView.findViewById(2131558658);
+                this.this$0.timeView = (TextView)this.this$0.rootView.findViewById(R.id.time_view);
                 if(text.equals("-27")){
                 	this.this$0.timeView.setText("");
                 }else{

@@ -8,6 +8,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.ixtelin.watch.R;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 
@@ -33,17 +34,17 @@ class MapFragment$11 implements View.OnClickListener {
         // Later clicks only dismiss or reshow it.
         if(this.this$0.devicePopup == null) {
             LayoutInflater inflater = (LayoutInflater)this.this$0.getActivity().getSystemService("layout_inflater");
-            View popupView = inflater.inflate(2130903114, null);
-            this.this$0.deviceListView = (PullableListView)popupView.findViewById(2131558771);
+            View popupView = inflater.inflate(R.layout.device_list_popup, null);
+            this.this$0.deviceListView = (PullableListView)popupView.findViewById(R.id.device_list_view);
             this.this$0.deviceListView.setFocusable(true);
             this.this$0.deviceListView.setFocusableInTouchMode(true);
             // Full screen width, a quarter of the screen height.
             this.this$0.devicePopup = new PopupWindow(popupView, -1, this.this$0.activity.getScreenHeight() / 4);
-            this.this$0.devicePopup.setAnimationStyle(2131165193);
+            this.this$0.devicePopup.setAnimationStyle(R.style.PopupAnimation);
             // A background drawable is set so that a touch outside the focusable popup can dismiss
             // it.
             this.this$0.devicePopup.setBackgroundDrawable(new BitmapDrawable());
-            this.this$0.refreshLayout = (PullToRefreshLayout)popupView.findViewById(2131558634);
+            this.this$0.refreshLayout = (PullToRefreshLayout)popupView.findViewById(R.id.refresh_view);
             this.this$0.devicePopup.setFocusable(true);
             this.this$0.refreshLayout.setOnRefreshListener(new MapFragment$11$1(this));
             // The first page of 10 devices is requested before the popup is shown.
@@ -51,10 +52,10 @@ class MapFragment$11 implements View.OnClickListener {
             this.this$0.devicePopup.showAsDropDown(this.val$layout, 0, 0);
             this.this$0.devicePopup.setOnDismissListener(new MapFragment$11$2(this));
             this.this$0.deviceListView.setOnItemClickListener(new MapFragment$11$3(this));
-            this.this$0.dropdownArrow.setBackgroundResource(2130837819);
+            this.this$0.dropdownArrow.setBackgroundResource(R.drawable.device_list_arrow);
         } else if(this.this$0.devicePopup.isShowing()) {
             this.this$0.devicePopup.dismiss();
-            this.this$0.dropdownArrow.setBackgroundResource(2130837819);
+            this.this$0.dropdownArrow.setBackgroundResource(R.drawable.device_list_arrow);
         } else {
             this.this$0.devicePopup.showAsDropDown(this.val$layout, 0, 0);
         }

@@ -3,6 +3,8 @@ package com.ixtelin.watch.fragment;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
+import com.ixtelin.watch.R;
+
 class MapFragment$13 implements Animation.AnimationListener {
     final MapFragment this$0;
 
@@ -21,7 +23,7 @@ class MapFragment$13 implements Animation.AnimationListener {
         blink.setRepeatCount(-1);
         this.this$0.trackIcon1.startAnimation(blink);
         this.this$0.progressView.finish("", 0L, null, false);
-        this.this$0.progressView.setText(2131230906);
+        this.this$0.progressView.setText(R.string.button_locating);
         this.this$0.progressView.start(true);
     }
 
@@ -37,7 +39,7 @@ class MapFragment$13 implements Animation.AnimationListener {
         this.this$0.trackIcon1.setVisibility(8);
         this.this$0.trackIcon2.setVisibility(0);
         this.this$0.trackIcon1.clearAnimation();
-        this.this$0.locateIcon.setTag(2131558660, Boolean.valueOf(false));
+        this.this$0.locateIcon.setTag(R.id.device_in_map, Boolean.valueOf(false));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixtelin.watch.fragment;
 
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.Api;
 import com.ixtelin.watch.config.ApiAction;
 import com.ixtelin.watch.config.ManbuConfig;
@@ -44,9 +45,9 @@ class MapFragment$14 extends ApiAction {
     public void response(ReturnValue value) {
         String result = (String)value.result;
         if(value.isSuccess) {
-            ToastUtil.show(this.fragment.activity, 2131230904);
+            ToastUtil.show(this.fragment.activity, R.string.locate_success);
         } else {
-            ToastUtil.show(this.fragment.activity, 2131230905);
+            ToastUtil.show(this.fragment.activity, R.string.locate_failed);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.ixtelin.watch.fragment;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.ManbuConfig;
 
 class MapFragment$16 implements BaseFragment.ActionCallBack {
@@ -23,12 +24,12 @@ class MapFragment$16 implements BaseFragment.ActionCallBack {
             this.this$0.logger.debug("ActionCallBack", "设备加载成功!");
             // The overlay tag gates marker setup. The four marker icons load only while the list
             // is empty, so repeat calls add no duplicates.
-            if(!(Boolean)this.this$0.mapView.getTag(2131558793)) {
+            if(!(Boolean)this.this$0.mapView.getTag(R.id.map_track_line)) {
                 if(this.this$0.markerIcons.size() == 0) {
-                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, 2130837733)));
-                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, 2130837734)));
-                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, 2130837735)));
-                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, 2130837736)));
+                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, R.drawable.navi_map_gps_off)));
+                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, R.drawable.navi_map_gps_locked)));
+                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, R.drawable.navi_map_gps_no_follow)));
+                    this.this$0.markerIcons.add(BitmapDescriptorFactory.fromBitmap(MapFragment.loadBitmap(this.this$0.activity, R.drawable.navi_map_gps_follow)));
                 }
 
                 this.this$0.initDeviceMarker();

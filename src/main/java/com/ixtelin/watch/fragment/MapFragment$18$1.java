@@ -3,6 +3,7 @@ package com.ixtelin.watch.fragment;
 import com.a.a.c.b;
 import com.a.a.d.a.d;
 import com.a.a.d.h;
+import com.ixtelin.watch.R;
 
 import java.io.File;
 
@@ -28,12 +29,12 @@ class MapFragment$18$1 extends d<File> {
             recordFile.delete();
         }
 
-        this.this$1.this$0.progressView.finish(2131230908, 1000L, null, false);
-        this.this$1.this$0.progressView.finish(2131230917, 0L, null, true);
+        this.this$1.this$0.progressView.finish(R.string.download_failed, 1000L, null, false);
+        this.this$1.this$0.progressView.finish(R.string.button_record, 0L, null, true);
         this.this$1.this$0.recordAnimation.stop();
         this.this$1.this$0.recordAnimation.selectDrawable(0);
         this.this$1.this$0.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
-        this.this$1.this$0.recordButton.setTag(2131558575, Boolean.valueOf(false));
+        this.this$1.this$0.recordButton.setTag(R.id.record_button, Boolean.valueOf(false));
         this.this$1.this$0.playEnabled = false;
     }
 
@@ -47,11 +48,11 @@ class MapFragment$18$1 extends d<File> {
         File recordFile = response.a;
         this.this$1.this$0.recordPath = recordFile.getAbsolutePath();
         this.this$1.this$0.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
-        this.this$1.this$0.progressView.finish(2131230907, 1000L, null, false);
-        this.this$1.this$0.progressView.finish(2131230912, 1000L, null, false);
+        this.this$1.this$0.progressView.finish(R.string.receive_success, 1000L, null, false);
+        this.this$1.this$0.progressView.finish(R.string.play_record_start, 1000L, null, false);
         this.this$1.this$0.recordAnimation.stop();
         this.this$1.this$0.recordAnimation.selectDrawable(0);
-        this.this$1.this$0.recordButton.setTag(2131558575, Boolean.valueOf(false));
+        this.this$1.this$0.recordButton.setTag(R.id.record_button, Boolean.valueOf(false));
         this.this$1.this$0.stopPlaying();
         this.this$1.this$0.startPlaying(this.this$1.this$0.recordPath);
     }

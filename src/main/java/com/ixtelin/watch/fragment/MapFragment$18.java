@@ -1,6 +1,7 @@
 package com.ixtelin.watch.fragment;
 
 import com.a.a.b_2;
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.ManbuConfig;
 import com.ixtelin.watch.entity.MG_UserMsgM;
 
@@ -29,7 +30,7 @@ class MapFragment$18 implements BaseFragment.ActionCallBack {
                 MG_UserMsgM latest = (MG_UserMsgM)messages.get(messages.size() - 1);
                 if(this.this$0.mode == 1) {
                     if("[SHX520_0088_Bluetooth_disconnect]".equals(latest.getDesc())) {
-                        this.this$0.progressView.finish(2131230936, 0L, null, true);
+                        this.this$0.progressView.finish(R.string.disconnect_ble, 0L, null, true);
                     }
 
                     if("[SHX520_004_Location]".equals(latest.getDesc())) {
@@ -38,8 +39,8 @@ class MapFragment$18 implements BaseFragment.ActionCallBack {
                         this.this$0.logger.debug(this.this$0.logTag, "设备录音成功!");
                         // A voice message is downloaded only while the record button's tag marks a
                         // recording as pending.
-                        if((Boolean)this.this$0.recordButton.getTag(2131558575)) {
-                            this.this$0.progressView.finish(2131230907, 0L, null, false);
+                        if((Boolean)this.this$0.recordButton.getTag(R.id.record_button)) {
+                            this.this$0.progressView.finish(R.string.receive_success, 0L, null, false);
                             if(this.this$0.audioDownloader == null) {
                                 // One downloader is created on first use and reused after that.
                                 this.this$0.audioDownloader = new b_2();

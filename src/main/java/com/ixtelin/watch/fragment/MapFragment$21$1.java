@@ -1,5 +1,6 @@
 package com.ixtelin.watch.fragment;
 
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.Api;
 import com.ixtelin.watch.config.ApiAction;
 import com.ixtelin.watch.config.ManbuConfig;
@@ -43,7 +44,7 @@ class MapFragment$21$1 extends ApiAction {
             ToastUtil.show(this.this$1.this$0.activity, value.result.toString());
             this.this$1.this$0.loadDeviceDetail();
         } else {
-            ToastUtil.show(this.this$1.this$0.activity, 2131230794);
+            ToastUtil.show(this.this$1.this$0.activity, R.string.setting_fail);
         }
 
         this.this$1.this$0.inputPopup.dismiss();

@@ -3,6 +3,7 @@ package com.ixtelin.watch.fragment;
 import android.os.Message;
 
 import com.amap.api.maps.model.LatLng;
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.Api;
 import com.ixtelin.watch.config.ApiAction;
 import com.ixtelin.watch.config.ManbuConfig;
@@ -94,16 +95,16 @@ class MapFragment$25 extends ApiAction {
       {
         switch (((Integer)this.fragment.inputEdit.getTag()).intValue())
         {
-        case 2130837691: 
+        case R.drawable.widget_static: 
           this.fragment.phoneNumber = this.fragment.placeholders[3];
           break;
-        case 2130837750: 
+        case R.drawable.vst_addressbook: 
           this.fragment.phoneNumber = this.fragment.placeholders[1];
           break;
-        case 2130837607: 
+        case R.drawable.button_sms: 
           this.fragment.phoneNumber = this.fragment.placeholders[0];
           break;
-        case 2130837834: 
+        case R.drawable.bluetooth_disable: 
           this.fragment.phoneNumber = this.fragment.placeholders[2];
           break;
         default:
@@ -117,14 +118,14 @@ class MapFragment$25 extends ApiAction {
       {
         if ("true".equals(config.getBluetoothState()))
         {
-          this.fragment.tabButton1.setBackgroundResource(2130837516);
-          this.fragment.tabButton1.setTag(2131558568, Boolean.valueOf(true));
+          this.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_on);
+          this.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(true));
           this.fragment.timeView.setVisibility(0);
         }
         else
         {
-          this.fragment.tabButton1.setBackgroundResource(2130837515);
-          this.fragment.tabButton1.setTag(2131558568, Boolean.valueOf(false));
+          this.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_off);
+          this.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(false));
           this.fragment.timeView.setVisibility(8);
         }
       }

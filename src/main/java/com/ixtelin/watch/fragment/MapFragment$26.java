@@ -2,6 +2,8 @@ package com.ixtelin.watch.fragment;
 
 import android.widget.PopupWindow;
 
+import com.ixtelin.watch.R;
+
 /**
  * When the popup closes, this clears pendingFlag and restores the stop button image.
  */
@@ -16,6 +18,6 @@ class MapFragment$26 implements PopupWindow.OnDismissListener {
   public void onDismiss()
   {
     this.fragment.pendingFlag = false;
-    this.fragment.stopButton.setImageResource(2130837638);
+    this.fragment.stopButton.setImageResource(R.drawable.play_img);
   }
 }

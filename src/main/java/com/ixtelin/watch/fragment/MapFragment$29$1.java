@@ -6,6 +6,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.ManbuConfig;
 import com.ixtelin.watch.util.ToastUtil;
 
@@ -38,14 +39,14 @@ class MapFragment$29$1 implements Runnable {
           if ((state != null) && (state.equals("true")))
           {
             this.task.fragment.timeView.setVisibility(0);
-            this.task.fragment.tabButton1.setTag(2131558568, Boolean.valueOf(true));
-            this.task.fragment.tabButton1.setBackgroundResource(2130837516);
+            this.task.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(true));
+            this.task.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_on);
           }
           else
           {
             this.task.fragment.timeView.setVisibility(8);
-            this.task.fragment.tabButton1.setTag(2131558568, Boolean.valueOf(false));
-            this.task.fragment.tabButton1.setBackgroundResource(2130837515);
+            this.task.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(false));
+            this.task.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_off);
           }
           int strength = signal < 0 ? -signal : signal;
           message.obj = 100 - strength;
@@ -61,7 +62,7 @@ class MapFragment$29$1 implements Runnable {
           if (this.task.fragment.pollCount > 5)
           {
             this.task.fragment.pollCount = 0;
-            String text = this.task.fragment.activity.getResources().getString(2131230837);
+            String text = this.task.fragment.activity.getResources().getString(R.string.device_position_refreshed);
             ToastUtil.show(this.task.fragment.activity, text);
           }
           if (ManbuConfig.CurDevice == null) {
@@ -95,11 +96,11 @@ class MapFragment$29$1 implements Runnable {
           this.task.fragment.uiHandler.removeCallbacksAndMessages(MapFragment.LOCATE_TIMEOUT);
           // The locate tag is cleared here, so the messages and info window appear only for the
           // first fix after it was set. The info window is hidden before being shown again.
-          if (((Boolean)this.task.fragment.locateIcon.getTag(2131558661)).booleanValue())
+          if (((Boolean)this.task.fragment.locateIcon.getTag(R.id.tracking)).booleanValue())
           {
-            this.task.fragment.locateIcon.setTag(2131558661, Boolean.valueOf(false));
-            this.task.fragment.progressView.finish(2131230907, 0L, null, false);
-            this.task.fragment.progressView.finish(2131230904, 1000L, null, true);
+            this.task.fragment.locateIcon.setTag(R.id.tracking, Boolean.valueOf(false));
+            this.task.fragment.progressView.finish(R.string.receive_success, 0L, null, false);
+            this.task.fragment.progressView.finish(R.string.locate_success, 1000L, null, true);
             if (this.task.fragment.deviceMarker.isInfoWindowShown()) {
               this.task.fragment.deviceMarker.hideInfoWindow();
             }

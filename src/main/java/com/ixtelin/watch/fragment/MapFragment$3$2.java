@@ -2,6 +2,8 @@ package com.ixtelin.watch.fragment;
 
 import android.support.v4.app.FragmentTransaction;
 
+import com.ixtelin.watch.R;
+
 /**
  * Replaces the content with a ParentChildrenInteractionFragment on the back stack, with
  * MapFragment as its return class, then resets tabButton4's image.
@@ -19,9 +21,9 @@ class MapFragment$3$2 implements Runnable {
     FragmentTransaction transaction = this.listener.fragment.activity.getSupportFragmentManager().beginTransaction();
     ParentChildrenInteractionFragment interactionFragment = new ParentChildrenInteractionFragment();
     interactionFragment.setReturnClass(MapFragment.class);
-    transaction.replace(2131558453, interactionFragment);
+    transaction.replace(R.id.main_content, interactionFragment);
     transaction.addToBackStack(null);
     transaction.commit();
-    this.listener.fragment.tabButton4.setBackgroundResource(2130837875);
+    this.listener.fragment.tabButton4.setBackgroundResource(R.drawable.new_device_detail);
   }
 }

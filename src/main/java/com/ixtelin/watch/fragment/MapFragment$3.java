@@ -2,6 +2,7 @@ package com.ixtelin.watch.fragment;
 
 import android.view.View;
 
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.config.ManbuConfig;
 import com.ixtelin.watch.util.ToastUtil;
 
@@ -19,21 +20,21 @@ class MapFragment$3 implements View.OnClickListener {
     {
     // The four number buttons share one handler keyed by view id. These ids are the same tags that
     // MapFragment$25 matches on inputEdit.
-    case 2130837750: 
-    case 2130837834: 
-    case 2130837691: 
-    case 2130837607: 
+    case R.drawable.vst_addressbook: 
+    case R.drawable.bluetooth_disable: 
+    case R.drawable.widget_static: 
+    case R.drawable.button_sms: 
       this.fragment.showInputDialog(view.getId());
       break;
-    case 2131558568: 
+    case R.id.map_tab_first: 
       this.fragment.toggleBluetooth();
       break;
-    case 2131558569: 
+    case R.id.map_tab_second: 
       // Find-device and locate need a current device. Without one, a toast is shown and nothing
       // starts.
       if (ManbuConfig.CurDevice == null)
       {
-        ToastUtil.show(this.fragment.activity, 2131230807);
+        ToastUtil.show(this.fragment.activity, R.string.no_device_data);
       }
       else
       {
@@ -41,28 +42,28 @@ class MapFragment$3 implements View.OnClickListener {
         this.fragment.startFindDevice();
       }
       break;
-    case 2131558570: 
-      this.fragment.tabButton3.setBackgroundResource(2130837848);
+    case R.id.map_tab_third: 
+      this.fragment.tabButton3.setBackgroundResource(R.drawable.new_planning_activity);
       // Content is hidden, and the screen swap runs 100 ms after the pressed image is set.
       this.fragment.rootView.setVisibility(4);
       
       this.fragment.uiHandler.postDelayed(new MapFragment$3$1(this), 100L);
       
       break;
-    case 2131558571: 
-      this.fragment.tabButton4.setBackgroundResource(2130837876);
+    case R.id.map_tab_four: 
+      this.fragment.tabButton4.setBackgroundResource(R.drawable.new_device_detail_enter);
       this.fragment.rootView.setVisibility(4);
       
       this.fragment.uiHandler.postDelayed(new MapFragment$3$2(this), 100L);
       
       break;
-    case 2131558575: 
+    case R.id.record_button: 
       this.fragment.toggleRecord();
       break;
-    case 2131558573: 
+    case R.id.map_tab_progress: 
       if (ManbuConfig.CurDevice == null)
       {
-        ToastUtil.show(this.fragment.activity, 2131230807);
+        ToastUtil.show(this.fragment.activity, R.string.no_device_data);
       }
       else
       {

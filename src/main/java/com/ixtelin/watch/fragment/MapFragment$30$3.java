@@ -1,5 +1,6 @@
 package com.ixtelin.watch.fragment;
 
+import com.ixtelin.watch.R;
 import com.ixtelin.watch.util.ToastUtil;
 
 /**
@@ -15,7 +16,7 @@ class MapFragment$30$3 implements Runnable {
   @Override
   public void run()
   {
-    String text = this.loader.fragment.activity.getResources().getString(2131230836);
+    String text = this.loader.fragment.activity.getResources().getString(R.string.no_trace_data);
     ToastUtil.show(this.loader.fragment.activity, text);
   }
 }

@@ -1,5 +1,7 @@
 package com.ixtelin.watch.fragment;
 
+import com.ixtelin.watch.R;
+
 /**
  * Resets tabButton2's image and shows a status message once the delay ends.
  */
@@ -13,7 +15,7 @@ class MapFragment$32$1 implements Runnable {
   @Override
   public void run()
   {
-    this.action.fragment.tabButton2.setBackgroundResource(2130837629);
-    this.action.fragment.progressView.finish(this.action.fragment.activity.getResources().getString(2131230859), 0L, null, true);
+    this.action.fragment.tabButton2.setBackgroundResource(R.drawable.new_track_enter);
+    this.action.fragment.progressView.finish(this.action.fragment.activity.getResources().getString(R.string.track_finished), 0L, null, true);
   }
 }

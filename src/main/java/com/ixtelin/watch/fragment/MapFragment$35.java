@@ -16,14 +16,14 @@ class MapFragment$35 implements Runnable {
 	public void run() {
 		// The tag must hold a Long; a missing tag makes the unboxing throw.
 		long time = (Long) fragment.recordButton
-				.getTag(2131230909);
+				.getTag(R.string.will_record);
 
 		long diff = System.currentTimeMillis() - time;
 
 		if (diff >= 0) {
 			// Marks recording as not active; the start-record reply sets this same tag key back to
 			// true on success.
-			fragment.recordButton.setTag(2131558575, false);
+			fragment.recordButton.setTag(R.id.record_button, false);
 			fragment.progressView.finish(R.string.api_tree_2, 0,
 					null, true);
 			DeviceListAdapter.send(Api.SHX520StartRecord);

@@ -48,7 +48,7 @@ class MapFragment$36 extends ApiAction {
 		if (ret.isSuccess) {
 
 			// Success marks recording active on the tag key that the timer runnable cleared.
-			fragment.recordButton.setTag(2131558575, true);
+			fragment.recordButton.setTag(R.id.record_button, true);
 			fragment.progressView.setText(R.string.button_recording);
 
 			fragment.progressView.start(true);
@@ -56,7 +56,7 @@ class MapFragment$36 extends ApiAction {
 			// Failure drops messages queued under the same key and resets the animation to its
 			// first frame.
 			fragment.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
-			fragment.recordButton.setTag(2131558575, false);
+			fragment.recordButton.setTag(R.id.record_button, false);
 
 			fragment.recordAnimation.stop();
 			fragment.recordAnimation.selectDrawable(0);

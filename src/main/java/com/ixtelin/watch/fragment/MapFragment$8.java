@@ -174,8 +174,8 @@ class MapFragment$8 extends BroadcastReceiver {
 					// The same resource is set, shown and toasted; the device-name message follows
 					// after 3000 ms.
 					textView
-							.setText(2131230949);
-					textView.finish(2131230949, 0L, null,
+							.setText(R.string.connect_succeed);
+					textView.finish(R.string.connect_succeed, 0L, null,
 							false);
 
 					// 在UI中显示
@@ -190,7 +190,7 @@ class MapFragment$8 extends BroadcastReceiver {
 					// 在消息框中显示
 					ToastUtil.show(
 							context,
-							2131230949);
+							R.string.connect_succeed);
 
 					break;
 				}
@@ -207,8 +207,8 @@ class MapFragment$8 extends BroadcastReceiver {
 				fragment.bluetoothPopup.refresh();
 
 				textView
-						.setText(2131230949);
-				textView.finish(2131230949, 0L, null,
+						.setText(R.string.connect_succeed);
+				textView.finish(R.string.connect_succeed, 0L, null,
 						false);
 
 				// 在UI中显示
@@ -223,7 +223,7 @@ class MapFragment$8 extends BroadcastReceiver {
 				// 在消息框中显示
 				ToastUtil.show(
 						context,
-						2131230949);
+						R.string.connect_succeed);
 			} else if (BluetoothService.ACTION_CONNECTION_LOST.equals(action) && !fragment.bluetoothRequested) {
 				// 断开连接
 				BluetoothDevice device = intent
