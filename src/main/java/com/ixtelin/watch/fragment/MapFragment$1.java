@@ -11,10 +11,10 @@ import com.ixtelin.watch.R;
  * blanks the view instead of showing it.
  */
 class MapFragment$1 extends Handler {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$1(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,11 +22,11 @@ class MapFragment$1 extends Handler {
         switch(message.what) {
             case 291:
                 String text = message.obj.toString();
-                this.this$0.timeView = (TextView)this.this$0.rootView.findViewById(R.id.time_view);
+                this.fragment.timeView = (TextView)this.fragment.rootView.findViewById(R.id.time_view);
                 if(text.equals("-27")){
-                	this.this$0.timeView.setText("");
+                	this.fragment.timeView.setText("");
                 }else{
-                	this.this$0.timeView.setText(message.obj.toString());
+                	this.fragment.timeView.setText(message.obj.toString());
                 }
             default:
         }

@@ -10,12 +10,12 @@ import com.ixtelin.watch.entity.MobileDevicAndLocationSet;
  * ones, with the given page size.
  */
 class MapFragment$10 extends Thread {
-    final MapFragment this$0;
-    private final int val$pageSize;
+    final MapFragment fragment;
+    private final int pageSize;
 
     MapFragment$10(MapFragment fragment, int pageSize) {
-        this.this$0 = fragment;
-        this.val$pageSize = pageSize;
+        this.fragment = fragment;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -24,24 +24,24 @@ class MapFragment$10 extends Thread {
         DeviceSearchOpt opt = new DeviceSearchOpt();
         opt.setLoginName(ManbuConfig.curUser.getLoginName());
         opt.setIncludLow(true);
-        opt.setPageIndex(this.this$0.selectedIndex);
-        opt.setPageSize(this.val$pageSize);
-        MobileDevicAndLocationSet deviceSet = client.searchDevices(opt, this.this$0.activity);
+        opt.setPageIndex(this.fragment.selectedIndex);
+        opt.setPageSize(this.pageSize);
+        MobileDevicAndLocationSet deviceSet = client.searchDevices(opt, this.fragment.activity);
         // A null result while appending undoes the page increment, so the next pull asks for the
         // same page again. The layout is a view, so it is ended on the UI thread.
         if(deviceSet == null) {
-            this.this$0.activity.runOnUiThread(() -> {
-                if(this.this$0.flagSet != null) {
-                    if(this.this$0.flagSet) {
-                        this.this$0.selectedIndex= this.this$0.selectedIndex-1;
-                        this.this$0.refreshLayout.b(0);
+            this.fragment.activity.runOnUiThread(() -> {
+                if(this.fragment.flagSet != null) {
+                    if(this.fragment.flagSet) {
+                        this.fragment.selectedIndex= this.fragment.selectedIndex-1;
+                        this.fragment.refreshLayout.b(0);
                     } else {
-                        this.this$0.refreshLayout.a(0);
+                        this.fragment.refreshLayout.a(0);
                     }
                 }
             });
         } else {
-            this.this$0.activity.runOnUiThread(new MapFragment$10$1(this, deviceSet));
+            this.fragment.activity.runOnUiThread(new MapFragment$10$1(this, deviceSet));
         }
 
     }

@@ -7,10 +7,10 @@ import com.jingchen.pulltorefresh.l;
  * Pull-to-refresh listener for the device list popup.
  */
 class MapFragment$11$1 implements l {
-    final MapFragment$11 this$1;
+    final MapFragment$11 listener;
 
     MapFragment$11$1(MapFragment$11 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     /**
@@ -19,17 +19,17 @@ class MapFragment$11$1 implements l {
      */
     @Override
     public void a(PullToRefreshLayout layout) {
-        this.this$1.this$0.flagSet = false;
+        this.listener.fragment.flagSet = false;
         int count = 0;
-        if(this.this$1.this$0.deviceLocations != null) {
-            count = this.this$1.this$0.deviceLocations.size();
+        if(this.listener.fragment.deviceLocations != null) {
+            count = this.listener.fragment.deviceLocations.size();
         }
 
         if(count <= 10) {
             count = 10;
         }
 
-        this.this$1.this$0.loadDeviceList(1, count);
+        this.listener.fragment.loadDeviceList(1, count);
     }
 
     /**
@@ -38,9 +38,9 @@ class MapFragment$11$1 implements l {
      */
     @Override
     public void b(PullToRefreshLayout layout) {
-        this.this$1.this$0.flagSet = true;
-        MapFragment fragment = this.this$1.this$0;
-        fragment.selectedIndex= this.this$1.this$0.selectedIndex+1;
-        this.this$1.this$0.loadDeviceList(this.this$1.this$0.selectedIndex, 10);
+        this.listener.fragment.flagSet = true;
+        MapFragment fragment = this.listener.fragment;
+        fragment.selectedIndex= this.listener.fragment.selectedIndex+1;
+        this.listener.fragment.loadDeviceList(this.listener.fragment.selectedIndex, 10);
     }
 }

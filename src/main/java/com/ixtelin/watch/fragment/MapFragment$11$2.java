@@ -9,16 +9,16 @@ import android.widget.PopupWindow;
  * rotation made when the popup opened.
  */
 class MapFragment$11$2 implements PopupWindow.OnDismissListener {
-    final MapFragment$11 this$1;
+    final MapFragment$11 listener;
 
     MapFragment$11$2(MapFragment$11 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onDismiss() {
         Animation animation = new RotateAnimation(0.0F, -540.0F, 1, 0.5F, 1, 0.5F);
         animation.setDuration(1000L);
-        this.this$1.this$0.dropdownArrow.startAnimation(animation);
+        this.listener.fragment.dropdownArrow.startAnimation(animation);
     }
 }

@@ -11,20 +11,20 @@ import com.ixtelin.watch.entity.MobileDevicAndLocation;
  * startTimer runs for the new device.
  */
 class MapFragment$11$3 implements AdapterView.OnItemClickListener {
-    final MapFragment$11 this$1;
+    final MapFragment$11 listener;
 
     MapFragment$11$3(MapFragment$11 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MobileDevicAndLocation item = (MobileDevicAndLocation)this.this$1.this$0.deviceAdapter.getItem(position);
-        ManbuConfig.switchDevice(this.this$1.this$0.activity, item);
-        this.this$1.this$0.updateDeviceType();
-        this.this$1.this$0.titleText.setText(ManbuConfig.CurDevice.getDeviecName());
-        this.this$1.this$0.deviceAdapter.notifyDataSetChanged();
-        this.this$1.this$0.stopTimer2();
-        this.this$1.this$0.startTimer();
+        MobileDevicAndLocation item = (MobileDevicAndLocation)this.listener.fragment.deviceAdapter.getItem(position);
+        ManbuConfig.switchDevice(this.listener.fragment.activity, item);
+        this.listener.fragment.updateDeviceType();
+        this.listener.fragment.titleText.setText(ManbuConfig.CurDevice.getDeviecName());
+        this.listener.fragment.deviceAdapter.notifyDataSetChanged();
+        this.listener.fragment.stopTimer2();
+        this.listener.fragment.startTimer();
     }
 }

@@ -9,24 +9,24 @@ import android.widget.RelativeLayout;
  * pass. Once the tag is true, the listener only returns true.
  */
 class MapFragment$12 implements ViewTreeObserver.OnPreDrawListener {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$12(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onPreDraw() {
         // The tag must already hold a Boolean; a null tag fails on unboxing.
-        if(!(Boolean)this.this$0.composerLayout.getTag()) {
-            this.this$0.logger.warn("onCreateView()", "重新校正布局!");
-            this.this$0.initProgressView();
-            RelativeLayout controlButton = this.this$0.composerLayout.getControlButton();
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.this$0.toolsLayout.getLayoutParams();
+        if(!(Boolean)this.fragment.composerLayout.getTag()) {
+            this.fragment.logger.warn("onCreateView()", "重新校正布局!");
+            this.fragment.initProgressView();
+            RelativeLayout controlButton = this.fragment.composerLayout.getControlButton();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.fragment.toolsLayout.getLayoutParams();
             int[] location = new int[2];
-            this.this$0.toolsLayout.getLocationOnScreen(location);
-            int toolsCenterX = location[0] + this.this$0.toolsLayout.getMeasuredWidth() / 2;
-            int toolsCenterY = location[1] + this.this$0.toolsLayout.getMeasuredHeight() / 2;
+            this.fragment.toolsLayout.getLocationOnScreen(location);
+            int toolsCenterX = location[0] + this.fragment.toolsLayout.getMeasuredWidth() / 2;
+            int toolsCenterY = location[1] + this.fragment.toolsLayout.getMeasuredHeight() / 2;
             controlButton.getLocationOnScreen(location);
             int buttonCenterX = location[0] + controlButton.getMeasuredWidth() / 2;
             int buttonCenterY = location[1] + controlButton.getMeasuredHeight() / 2;
@@ -34,8 +34,8 @@ class MapFragment$12 implements ViewTreeObserver.OnPreDrawListener {
             // centre x of 300 and a tools centre x of 260 add 40 to leftMargin.
             layoutParams.leftMargin = layoutParams.leftMargin + buttonCenterX - toolsCenterX;
             layoutParams.topMargin = layoutParams.topMargin + buttonCenterY - toolsCenterY;
-            this.this$0.toolsLayout.setLayoutParams(layoutParams);
-            this.this$0.composerLayout.setTag(Boolean.valueOf(true));
+            this.fragment.toolsLayout.setLayoutParams(layoutParams);
+            this.fragment.composerLayout.setTag(true);
         }
 
         // Returning true lets the draw go ahead.

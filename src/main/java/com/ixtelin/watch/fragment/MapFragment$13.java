@@ -1,15 +1,16 @@
 package com.ixtelin.watch.fragment;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.ixtelin.watch.R;
 
 class MapFragment$13 implements Animation.AnimationListener {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$13(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -21,10 +22,10 @@ class MapFragment$13 implements Animation.AnimationListener {
         AlphaAnimation blink = new AlphaAnimation(0.0F, 1.0F);
         blink.setDuration(3000L);
         blink.setRepeatCount(-1);
-        this.this$0.trackIcon1.startAnimation(blink);
-        this.this$0.progressView.finish("", 0L, null, false);
-        this.this$0.progressView.setText(R.string.button_locating);
-        this.this$0.progressView.start(true);
+        this.fragment.trackIcon1.startAnimation(blink);
+        this.fragment.progressView.finish("", 0L, null, false);
+        this.fragment.progressView.setText(R.string.button_locating);
+        this.fragment.progressView.start(true);
     }
 
     /**
@@ -33,13 +34,13 @@ class MapFragment$13 implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.this$0.trackIcon3.setVisibility(8);
-        this.this$0.locateIcon.clearAnimation();
-        this.this$0.locateIcon.setVisibility(8);
-        this.this$0.trackIcon1.setVisibility(8);
-        this.this$0.trackIcon2.setVisibility(0);
-        this.this$0.trackIcon1.clearAnimation();
-        this.this$0.locateIcon.setTag(R.id.device_in_map, Boolean.valueOf(false));
+        this.fragment.trackIcon3.setVisibility(View.GONE);
+        this.fragment.locateIcon.clearAnimation();
+        this.fragment.locateIcon.setVisibility(View.GONE);
+        this.fragment.trackIcon1.setVisibility(View.GONE);
+        this.fragment.trackIcon2.setVisibility(View.VISIBLE);
+        this.fragment.trackIcon1.clearAnimation();
+        this.fragment.locateIcon.setTag(R.id.device_in_map, false);
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.ixtelin.watch.config.ManbuConfig;
  * Always reports the action as handled by returning true.
  */
 class MapFragment$15 implements BaseFragment.ActionCallBack {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$15(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onAction() {
-        if(this.this$0.mode == 1 && ManbuConfig.S520WORK_MODE != 1) {
+        if(this.fragment.mode == 1 && ManbuConfig.S520WORK_MODE != 1) {
             int workMode = ManbuConfig.S520WORK_MODE;
         }
 

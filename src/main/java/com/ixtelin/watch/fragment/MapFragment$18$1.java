@@ -11,10 +11,10 @@ import java.io.File;
  * Download callback for a voice recording sent by the device.
  */
 class MapFragment$18$1 extends d<File> {
-    final MapFragment$18 this$1;
+    final MapFragment$18 callBack;
 
     MapFragment$18$1(MapFragment$18 callBack) {
-        this.this$1 = callBack;
+        this.callBack = callBack;
     }
 
     /**
@@ -23,19 +23,19 @@ class MapFragment$18$1 extends d<File> {
      */
     @Override
     public void a(b error, String message) {
-        this.this$1.this$0.logger.error("onFailure()", error.getMessage());
-        File recordFile = new File(this.this$1.this$0.recordPath);
+        this.callBack.fragment.logger.error("onFailure()", error.getMessage());
+        File recordFile = new File(this.callBack.fragment.recordPath);
         if(recordFile.exists()) {
             recordFile.delete();
         }
 
-        this.this$1.this$0.progressView.finish(R.string.download_failed, 1000L, null, false);
-        this.this$1.this$0.progressView.finish(R.string.button_record, 0L, null, true);
-        this.this$1.this$0.recordAnimation.stop();
-        this.this$1.this$0.recordAnimation.selectDrawable(0);
-        this.this$1.this$0.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
-        this.this$1.this$0.recordButton.setTag(R.id.record_button, Boolean.valueOf(false));
-        this.this$1.this$0.playEnabled = false;
+        this.callBack.fragment.progressView.finish(R.string.download_failed, 1000L, null, false);
+        this.callBack.fragment.progressView.finish(R.string.button_record, 0L, null, true);
+        this.callBack.fragment.recordAnimation.stop();
+        this.callBack.fragment.recordAnimation.selectDrawable(0);
+        this.callBack.fragment.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
+        this.callBack.fragment.recordButton.setTag(R.id.record_button, false);
+        this.callBack.fragment.playEnabled = false;
     }
 
     /**
@@ -44,17 +44,17 @@ class MapFragment$18$1 extends d<File> {
      */
     @Override
     public void a(h<File> response) {
-        this.this$1.this$0.playEnabled = true;
+        this.callBack.fragment.playEnabled = true;
         File recordFile = response.a;
-        this.this$1.this$0.recordPath = recordFile.getAbsolutePath();
-        this.this$1.this$0.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
-        this.this$1.this$0.progressView.finish(R.string.receive_success, 1000L, null, false);
-        this.this$1.this$0.progressView.finish(R.string.play_record_start, 1000L, null, false);
-        this.this$1.this$0.recordAnimation.stop();
-        this.this$1.this$0.recordAnimation.selectDrawable(0);
-        this.this$1.this$0.recordButton.setTag(R.id.record_button, Boolean.valueOf(false));
-        this.this$1.this$0.stopPlaying();
-        this.this$1.this$0.startPlaying(this.this$1.this$0.recordPath);
+        this.callBack.fragment.recordPath = recordFile.getAbsolutePath();
+        this.callBack.fragment.uiHandler.removeCallbacksAndMessages(MapFragment.RECORD_TIMEOUT_TOKEN);
+        this.callBack.fragment.progressView.finish(R.string.receive_success, 1000L, null, false);
+        this.callBack.fragment.progressView.finish(R.string.play_record_start, 1000L, null, false);
+        this.callBack.fragment.recordAnimation.stop();
+        this.callBack.fragment.recordAnimation.selectDrawable(0);
+        this.callBack.fragment.recordButton.setTag(R.id.record_button, false);
+        this.callBack.fragment.stopPlaying();
+        this.callBack.fragment.startPlaying(this.callBack.fragment.recordPath);
     }
 
     /**

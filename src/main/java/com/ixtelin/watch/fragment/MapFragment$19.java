@@ -8,23 +8,23 @@ import android.widget.Toast;
  * clears the saved number and shows a prompt instead. The dialog closes either way.
  */
 class MapFragment$19 implements DialogInterface.OnClickListener {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$19(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.recordName = this.this$0.simNumberEdit.getText().toString();
-        if(!this.this$0.recordName.isEmpty()) {
-            this.this$0.prefsEditor.putString("device_num", this.this$0.recordName);
-            this.this$0.prefsEditor.commit();
-            this.this$0.sendSms(this.this$0.recordName, "MBAPPLOCATE#");
+        this.fragment.recordName = this.fragment.simNumberEdit.getText().toString();
+        if(!this.fragment.recordName.isEmpty()) {
+            this.fragment.prefsEditor.putString("device_num", this.fragment.recordName);
+            this.fragment.prefsEditor.commit();
+            this.fragment.sendSms(this.fragment.recordName, "MBAPPLOCATE#");
         } else {
-            this.this$0.prefsEditor.putString("device_num", "");
-            this.this$0.prefsEditor.commit();
-            Toast.makeText(this.this$0.activity, "请输入设备SIM号码", 0).show();
+            this.fragment.prefsEditor.putString("device_num", "");
+            this.fragment.prefsEditor.commit();
+            Toast.makeText(this.fragment.activity, "请输入设备SIM号码", 0).show();
         }
 
         dialog.dismiss();

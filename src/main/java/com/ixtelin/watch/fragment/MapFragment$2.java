@@ -10,21 +10,21 @@ import android.os.Messenger;
  * null.
  */
 class MapFragment$2 implements ServiceConnection {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$2(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        this.this$0.logger.warn("ServiceConnection", "--onServiceDisconnected--");
-        this.this$0.bluetoothService = null;
+        this.fragment.logger.warn("ServiceConnection", "--onServiceDisconnected--");
+        this.fragment.bluetoothService = null;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        this.this$0.logger.info("ServiceConnection", "--onServiceConnected--");
-        this.this$0.bluetoothService = new Messenger(binder);
+        this.fragment.logger.info("ServiceConnection", "--onServiceConnected--");
+        this.fragment.bluetoothService = new Messenger(binder);
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Closes the dialog and does nothing else.
  */
 class MapFragment$20 implements DialogInterface.OnClickListener {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$20(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Sends only the listen number for the current device.
  */
 class MapFragment$21$1 extends ApiAction {
-    final MapFragment$21 this$1;
+    final MapFragment$21 listener;
 
     MapFragment$21$1(MapFragment$21 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -26,13 +26,13 @@ class MapFragment$21$1 extends ApiAction {
 
     public String requestListenNo(int api) {
         HashMap params = new HashMap();
-        ((Integer)this.this$1.this$0.inputOkButton.getTag()).intValue();
+        ((Integer)this.listener.fragment.inputOkButton.getTag()).intValue();
         // Slot 3 is overwritten before sending, so a later combined phone-config request carries
         // the same listen number.
-        this.this$1.this$0.placeholders[3] = this.this$1.this$0.phoneNumber;
+        this.listener.fragment.placeholders[3] = this.listener.fragment.phoneNumber;
         params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
-        params.put("ListenNo", this.this$1.this$0.placeholders[3]);
-        String result = this.this$1.this$0.apiClient.request(Api.getApi(api), params, String.class, this.this$1.this$0.activity);
+        params.put("ListenNo", this.listener.fragment.placeholders[3]);
+        String result = this.listener.fragment.apiClient.request(Api.getApi(api), params, String.class, this.listener.fragment.activity);
         return result;
     }
 
@@ -41,12 +41,12 @@ class MapFragment$21$1 extends ApiAction {
         // Success shows the server's reply text and refetches device detail. The input popup
         // closes in both cases.
         if(value.isSuccess) {
-            ToastUtil.show(this.this$1.this$0.activity, value.result.toString());
-            this.this$1.this$0.loadDeviceDetail();
+            ToastUtil.show(this.listener.fragment.activity, value.result.toString());
+            this.listener.fragment.loadDeviceDetail();
         } else {
-            ToastUtil.show(this.this$1.this$0.activity, R.string.setting_fail);
+            ToastUtil.show(this.listener.fragment.activity, R.string.setting_fail);
         }
 
-        this.this$1.this$0.inputPopup.dismiss();
+        this.listener.fragment.inputPopup.dismiss();
     }
 }

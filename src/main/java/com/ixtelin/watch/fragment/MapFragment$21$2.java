@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Sends all four numbers in one request for the current device.
  */
 class MapFragment$21$2 extends ApiAction {
-    final MapFragment$21 this$1;
+    final MapFragment$21 listener;
 
     MapFragment$21$2(MapFragment$21 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -26,16 +26,16 @@ class MapFragment$21$2 extends ApiAction {
 
     public String requestButtonNumbers(int api) {
         HashMap params = new HashMap();
-        int index = ((Integer)this.this$1.this$0.inputOkButton.getTag()).intValue();
+        int index = (Integer)this.listener.fragment.inputOkButton.getTag();
         // The OK button's tag picks which slot takes the typed number, and it must index
         // placeholders. The other three slots are resent unchanged.
-        this.this$1.this$0.placeholders[index] = this.this$1.this$0.phoneNumber;
+        this.listener.fragment.placeholders[index] = this.listener.fragment.phoneNumber;
         params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
-        params.put("ButtonNo1", this.this$1.this$0.placeholders[0]);
-        params.put("ButtonNo2", this.this$1.this$0.placeholders[1]);
-        params.put("SOSNo", this.this$1.this$0.placeholders[2]);
-        params.put("ListenNo", this.this$1.this$0.placeholders[3]);
-        String result = this.this$1.this$0.apiClient.request(Api.getApi(api), params, String.class, this.this$1.this$0.activity);
+        params.put("ButtonNo1", this.listener.fragment.placeholders[0]);
+        params.put("ButtonNo2", this.listener.fragment.placeholders[1]);
+        params.put("SOSNo", this.listener.fragment.placeholders[2]);
+        params.put("ListenNo", this.listener.fragment.placeholders[3]);
+        String result = this.listener.fragment.apiClient.request(Api.getApi(api), params, String.class, this.listener.fragment.activity);
         return result;
     }
 
@@ -43,12 +43,12 @@ class MapFragment$21$2 extends ApiAction {
     public void response(ReturnValue value) {
         // Success shows the reply and refetches device detail. The popup closes either way.
         if(value.isSuccess) {
-            ToastUtil.show(this.this$1.this$0.activity, value.result.toString());
-            this.this$1.this$0.loadDeviceDetail();
+            ToastUtil.show(this.listener.fragment.activity, value.result.toString());
+            this.listener.fragment.loadDeviceDetail();
         } else {
-            ToastUtil.show(this.this$1.this$0.activity, R.string.setting_fail);
+            ToastUtil.show(this.listener.fragment.activity, R.string.setting_fail);
         }
 
-        this.this$1.this$0.inputPopup.dismiss();
+        this.listener.fragment.inputPopup.dismiss();
     }
 }

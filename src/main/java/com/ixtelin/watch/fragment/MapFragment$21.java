@@ -9,23 +9,23 @@ import com.ixtelin.watch.config.Api;
  * value goes through the combined phone config.
  */
 class MapFragment$21 implements View.OnClickListener {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$21(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.phoneNumber = this.this$0.inputEdit.getText().toString();
-        this.this$0.phoneNumber = this.this$0.phoneNumber == null?"":this.this$0.phoneNumber;
-        this.this$0.inputEdit.setText("");
+        this.fragment.phoneNumber = this.fragment.inputEdit.getText().toString();
+        this.fragment.phoneNumber = this.fragment.phoneNumber == null?"":this.fragment.phoneNumber;
+        this.fragment.inputEdit.setText("");
         // The input is cleared before this branch, so the typed number survives only in
         // phoneNumber.
-        if(((Integer)this.this$0.inputOkButton.getTag()).intValue() == 3) {
-            this.this$0.requester.execute(Api.SHX520SetListenNo, new MapFragment$21$1(this), null);
+        if((Integer)this.fragment.inputOkButton.getTag() == 3) {
+            this.fragment.requester.execute(Api.SHX520SetListenNo, new MapFragment$21$1(this), null);
         } else {
-            this.this$0.requester.execute(Api.SHX520SetManyPhoneConfig, new MapFragment$21$2(this), null);
+            this.fragment.requester.execute(Api.SHX520SetManyPhoneConfig, new MapFragment$21$2(this), null);
         }
 
     }

@@ -6,15 +6,15 @@ import android.view.View;
  * Cancel clears the input and closes the popup without sending anything.
  */
 class MapFragment$22 implements View.OnClickListener {
-    final MapFragment this$0;
+    final MapFragment fragment;
 
     MapFragment$22(MapFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.inputEdit.setText("");
-        this.this$0.inputPopup.dismiss();
+        this.fragment.inputEdit.setText("");
+        this.fragment.inputPopup.dismiss();
     }
 }
