@@ -195,8 +195,8 @@ public class DeviceActivity extends BaseActivity
                     apiRequester.execute(Api.SHX520KeylockSet, new ApiAction()
                     {
                         @Override
-                        public Object request(int testTag) {
-                            Object value = apiClient.request(Api.getApi(testTag), params, String.class, context);
+                        public Object request(int apiId) {
+                            Object value = apiClient.request(Api.getApi(apiId), params, String.class, context);
                             return value;
                         }
 
@@ -247,9 +247,9 @@ public class DeviceActivity extends BaseActivity
                     apiRequester.execute(Api.SHX520SetSleepTime, new ApiAction()
                     {
                         @Override
-                        public Object request(int testTag)
+                        public Object request(int apiId)
                         {
-                            return apiClient.request(Api.getApi(testTag), params, String.class, context);
+                            return apiClient.request(Api.getApi(apiId), params, String.class, context);
                         }
 
                         @Override
@@ -521,12 +521,12 @@ public class DeviceActivity extends BaseActivity
         apiRequester.execute(Api.SHX520RemotePowerSet, new ApiAction()
         {
             @Override
-            public Object request(int testTag)
+            public Object request(int apiId)
             {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
                 params.put("power", power);
-                return apiClient.request(Api.getApi(testTag), params, String.class, context);
+                return apiClient.request(Api.getApi(apiId), params, String.class, context);
             }
 
             @Override
@@ -682,9 +682,9 @@ public class DeviceActivity extends BaseActivity
             }
 
             @Override
-            public Object request(int testTag)
+            public Object request(int apiId)
             {
-                return ApiClient.getInstance().request(Api.getApi(testTag), params, String.class, context);
+                return ApiClient.getInstance().request(Api.getApi(apiId), params, String.class, context);
             }
 
 
@@ -721,9 +721,9 @@ public class DeviceActivity extends BaseActivity
             }
 
             @Override
-            public Object request(int testTag)
+            public Object request(int apiId)
             {
-                return ApiClient.getInstance().request(Api.getApi(testTag), params, String.class, context);
+                return ApiClient.getInstance().request(Api.getApi(apiId), params, String.class, context);
             }
 
 
@@ -745,7 +745,7 @@ public class DeviceActivity extends BaseActivity
         {
 
             @Override
-            public Object request(int versionFlag)
+            public Object request(int apiId)
             {
                 logger.info("LoadDeviceDetailTask", "LoadDeviceDetailTask开始获取设备信息...");
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -756,7 +756,7 @@ public class DeviceActivity extends BaseActivity
                 }
                 params.put("SerialNumber", ManbuConfig.getCurDeviceSerialnumber());
 
-                return ApiClient.getInstance().request(Api.getApi(versionFlag), params, Device.class, context);
+                return ApiClient.getInstance().request(Api.getApi(apiId), params, Device.class, context);
             }
 
             @Override
@@ -809,9 +809,9 @@ public class DeviceActivity extends BaseActivity
             }
 
             @Override
-            public Object request(int testTag)
+            public Object request(int apiId)
             {
-                return ApiClient.getInstance().request(Api.getApi(testTag), params, String.class, context);
+                return ApiClient.getInstance().request(Api.getApi(apiId), params, String.class, context);
             }
 
 
@@ -843,8 +843,8 @@ public class DeviceActivity extends BaseActivity
             }
 
             @Override
-            public Object request(int testTag) {
-                return ApiClient.getInstance().request(Api.getApi(testTag), params, String.class, context);
+            public Object request(int apiId) {
+                return ApiClient.getInstance().request(Api.getApi(apiId), params, String.class, context);
             }
 
 
@@ -898,7 +898,7 @@ public class DeviceActivity extends BaseActivity
         {
 
             @Override
-            public Object request(int versionFlag)
+            public Object request(int apiId)
             {
                 logger.info("LoadDeviceDetailTask", "LoadDeviceDetailTask开始获取设备信息...");
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -909,7 +909,7 @@ public class DeviceActivity extends BaseActivity
                 }
                 params.put("SerialNumber", ManbuConfig.getCurDeviceSerialnumber());
 
-                return ApiClient.getInstance().request(Api.getApi(versionFlag), params, Device.class, context);
+                return ApiClient.getInstance().request(Api.getApi(apiId), params, Device.class, context);
             }
 
             @Override

@@ -8,8 +8,8 @@ class FamilyProtectFragment$1 implements View.OnClickListener {
 	/**
 	 * Back button on the top bar leaves this screen through goBack.
 	 */
-	FamilyProtectFragment$1(FamilyProtectFragment familyprotectfragment) {
-		fragment = familyprotectfragment;
+	FamilyProtectFragment$1(FamilyProtectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -16,12 +16,12 @@ import java.util.Map;
  * Sends the firewall on/off choice for the current device, then reloads the config after a delay.
  */
 class FamilyProtectFragment$2$1 extends ApiAction {
-	final FamilyProtectFragment$2 fragment;
+	final FamilyProtectFragment$2 listener;
 	private final boolean checked;
 
-	FamilyProtectFragment$2$1(FamilyProtectFragment$2 familyprotectfragment_2, boolean flag) {
-		fragment = familyprotectfragment_2;
-		checked = flag;
+	FamilyProtectFragment$2$1(FamilyProtectFragment$2 listener, boolean checked) {
+		this.listener = listener;
+		this.checked = checked;
 	}
 
 	@Override
@@ -38,9 +38,9 @@ class FamilyProtectFragment$2$1 extends ApiAction {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 		// Flag carries the switch's new position.
-		param.put("Flag", Boolean.valueOf(checked));
-		return fragment.fragment.apiClient.request(Api.getApi(apiResource),
-				param, String.class, fragment.fragment.context);
+		param.put("Flag", checked);
+		return listener.fragment.apiClient.request(Api.getApi(apiResource),
+				param, String.class, listener.fragment.context);
 	}
 
 	public boolean checkSuccess(String result) {
@@ -51,8 +51,8 @@ class FamilyProtectFragment$2$1 extends ApiAction {
 	public void response(ReturnValue result) {
 		// A toast appears only on success. A failure shows nothing here.
 		if (result.isSuccess)
-			ToastUtil.show(fragment.fragment.context,
-					fragment.fragment.context.getResources().getString(
+			ToastUtil.show(listener.fragment.context,
+					listener.fragment.context.getResources().getString(
 							R.string.setting_success));
 		// The reload runs one second later whatever the outcome, so the switch ends on the
 		// device-reported state. The no-argument Handler uses the looper of the thread running

@@ -8,8 +8,8 @@ import com.ixtelin.watch.view.SwitchView;
 class FamilyProtectFragment$2 implements SwitchView.OnSwitchChangeListener {
 	final FamilyProtectFragment fragment;
 
-	FamilyProtectFragment$2(FamilyProtectFragment familyprotectfragment) {
-		fragment = familyprotectfragment;
+	FamilyProtectFragment$2(FamilyProtectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import java.util.Map;
 class FamilyProtectFragment$3 extends ApiAction {
 	final FamilyProtectFragment fragment;
 
-	FamilyProtectFragment$3(FamilyProtectFragment familyprotectfragment) {
-		fragment = familyprotectfragment;
+	FamilyProtectFragment$3(FamilyProtectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FamilyProtectFragment$4 implements View.OnClickListener {
 	final FamilyProtectFragment fragment;
 
-	FamilyProtectFragment$4(FamilyProtectFragment familyprotectfragment) {
-		fragment = familyprotectfragment;
+	FamilyProtectFragment$4(FamilyProtectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ class FamilyProtectFragment$5$1 implements DialogInterface.OnClickListener {
 	private final int position;
 	private final EditText input;
 
-	FamilyProtectFragment$5$1(FamilyProtectFragment$5 familyprotectfragment_5, int i,
-			EditText edittext) {
-		listener = familyprotectfragment_5;
-		position = i;
-		input = edittext;
+	FamilyProtectFragment$5$1(FamilyProtectFragment$5 listener, int position,
+			EditText input) {
+		this.listener = listener;
+		this.position = position;
+		this.input = input;
 	}
 
 	@Override

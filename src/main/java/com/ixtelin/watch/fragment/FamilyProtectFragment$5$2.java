@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class FamilyProtectFragment$5$2 implements DialogInterface.OnClickListener {
 	final FamilyProtectFragment$5 listener;
 
-	FamilyProtectFragment$5$2(FamilyProtectFragment$5 familyprotectfragment_5) {
-		listener = familyprotectfragment_5;
+	FamilyProtectFragment$5$2(FamilyProtectFragment$5 listener) {
+		this.listener = listener;
 	}
 
 	/**

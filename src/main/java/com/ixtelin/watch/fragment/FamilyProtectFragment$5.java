@@ -14,8 +14,8 @@ import com.ixtelin.watch.R;
 class FamilyProtectFragment$5 implements AdapterView.OnItemClickListener {
 	final FamilyProtectFragment fragment;
 
-	FamilyProtectFragment$5(FamilyProtectFragment familyprotectfragment) {
-		fragment = familyprotectfragment;
+	FamilyProtectFragment$5(FamilyProtectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

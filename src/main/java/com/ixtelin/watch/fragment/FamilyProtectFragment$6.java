@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class FamilyProtectFragment$6 extends ApiAction {
 	final FamilyProtectFragment fragment;
 
-	FamilyProtectFragment$6(FamilyProtectFragment familyprotectfragment) {
-		fragment = familyprotectfragment;
+	FamilyProtectFragment$6(FamilyProtectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class FamilyProtectFragment$7 extends ApiAction {
 	final FamilyProtectFragment fragment;
 
-	FamilyProtectFragment$7(FamilyProtectFragment familyprotectfragment) {
-		fragment = familyprotectfragment;
+	FamilyProtectFragment$7(FamilyProtectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

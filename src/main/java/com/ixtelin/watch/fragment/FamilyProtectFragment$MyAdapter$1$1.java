@@ -12,11 +12,11 @@ class FamilyProtectFragment$MyAdapter$1$1 implements DialogInterface.OnClickList
 	private final EditText input;
 	private final int position;
 
-	FamilyProtectFragment$MyAdapter$1$1(FamilyProtectFragment$MyAdapter$1 myadapter_1, EditText edittext_1,
-			int i) {
-		listener = myadapter_1;
-		input = edittext_1;
-		position = i;
+	FamilyProtectFragment$MyAdapter$1$1(FamilyProtectFragment$MyAdapter$1 listener, EditText input,
+			int position) {
+		this.listener = listener;
+		this.input = input;
+		this.position = position;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class FamilyProtectFragment$MyAdapter$1$2 implements DialogInterface.OnClickListener {
 	final FamilyProtectFragment$MyAdapter$1 listener;
 
-	FamilyProtectFragment$MyAdapter$1$2(FamilyProtectFragment$MyAdapter$1 myadapter_1) {
-		listener = myadapter_1;
+	FamilyProtectFragment$MyAdapter$1$2(FamilyProtectFragment$MyAdapter$1 listener) {
+		this.listener = listener;
 	}
 
 	/**

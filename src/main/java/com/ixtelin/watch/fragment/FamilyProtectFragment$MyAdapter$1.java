@@ -14,9 +14,9 @@ class FamilyProtectFragment$MyAdapter$1 implements View.OnClickListener {
 	final FamilyProtectFragment$MyAdapter adapter;
 	private final int position;
 
-	FamilyProtectFragment$MyAdapter$1(FamilyProtectFragment$MyAdapter myadapter, int i) {
-		adapter = myadapter;
-		position = i;
+	FamilyProtectFragment$MyAdapter$1(FamilyProtectFragment$MyAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class FamilyProtectFragment$MyAdapter$ViewHolder {
 	TextView numberView;
 	TextView titleView;
 
-	FamilyProtectFragment$MyAdapter$ViewHolder(FamilyProtectFragment$MyAdapter myadapter) {
-		adapter = myadapter;
+	FamilyProtectFragment$MyAdapter$ViewHolder(FamilyProtectFragment$MyAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -23,14 +23,14 @@ public class FamilyProtectFragment$MyAdapter extends BaseAdapter {
 	/**
 	 * items is the fragment's numbers list itself. Changes made there show after a notify call.
 	 */
-	public FamilyProtectFragment$MyAdapter(FamilyProtectFragment familyprotectfragment, Context context2,
-			ArrayList items2) {
+	public FamilyProtectFragment$MyAdapter(FamilyProtectFragment fragment, Context context,
+			ArrayList<String> items) {
 		super();
-		fragment = familyprotectfragment;
+		this.fragment = fragment;
 
-		inflater = LayoutInflater.from(context2);
-		context = context2;
-		items = items2;
+		inflater = LayoutInflater.from(context);
+		this.context = context;
+		this.items = items;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ixtelin.watch.fragment;
 
 import android.os.Message;
+import android.view.View;
 
 import com.amap.api.maps.model.LatLng;
 import com.ixtelin.watch.R;
@@ -120,13 +121,13 @@ class MapFragment$25 extends ApiAction {
         {
           this.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_on);
           this.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(true));
-          this.fragment.timeView.setVisibility(0);
+          this.fragment.timeView.setVisibility(View.VISIBLE);
         }
         else
         {
           this.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_off);
           this.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(false));
-          this.fragment.timeView.setVisibility(8);
+          this.fragment.timeView.setVisibility(View.GONE);
         }
       }
     }

@@ -1,6 +1,7 @@
 package com.ixtelin.watch.fragment;
 
 import android.os.Message;
+import android.view.View;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
@@ -38,13 +39,13 @@ class MapFragment$29$1 implements Runnable {
           String state = ManbuConfig.CurDevice.getSHX520_bluetoothState();
           if ((state != null) && (state.equals("true")))
           {
-            this.task.fragment.timeView.setVisibility(0);
+            this.task.fragment.timeView.setVisibility(View.VISIBLE);
             this.task.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(true));
             this.task.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_on);
           }
           else
           {
-            this.task.fragment.timeView.setVisibility(8);
+            this.task.fragment.timeView.setVisibility(View.GONE);
             this.task.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(false));
             this.task.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_off);
           }

@@ -45,14 +45,14 @@ class MapFragment$3 implements View.OnClickListener {
     case R.id.map_tab_third: 
       this.fragment.tabButton3.setBackgroundResource(R.drawable.new_planning_activity);
       // Content is hidden, and the screen swap runs 100 ms after the pressed image is set.
-      this.fragment.rootView.setVisibility(4);
+      this.fragment.rootView.setVisibility(View.INVISIBLE);
       
       this.fragment.uiHandler.postDelayed(new MapFragment$3$1(this), 100L);
       
       break;
     case R.id.map_tab_four: 
       this.fragment.tabButton4.setBackgroundResource(R.drawable.new_device_detail_enter);
-      this.fragment.rootView.setVisibility(4);
+      this.fragment.rootView.setVisibility(View.INVISIBLE);
       
       this.fragment.uiHandler.postDelayed(new MapFragment$3$2(this), 100L);
       
