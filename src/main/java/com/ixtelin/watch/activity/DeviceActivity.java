@@ -196,8 +196,7 @@ public class DeviceActivity extends BaseActivity
                     {
                         @Override
                         public Object request(int apiId) {
-                            Object value = apiClient.request(Api.getApi(apiId), params, String.class, context);
-                            return value;
+                            return apiClient.request(Api.getApi(apiId), params, String.class, context);
                         }
 
                         @Override

@@ -29,7 +29,7 @@ class MapFragment$11 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Animation animation = new RotateAnimation(0.0F, 540.0F, 1, 0.5F, 1, 0.5F);
+        Animation animation = new RotateAnimation(0.0F, 540.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(1000L);
         this.fragment.dropdownArrow.startAnimation(animation);
         // The popup, list and refresh listener are built only on the first click and then reused.

@@ -21,7 +21,7 @@ class MapFragment$13 implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         AlphaAnimation blink = new AlphaAnimation(0.0F, 1.0F);
         blink.setDuration(3000L);
-        blink.setRepeatCount(-1);
+        blink.setRepeatCount(Animation.INFINITE);
         this.fragment.trackIcon1.startAnimation(blink);
         this.fragment.progressView.finish("", 0L, null, false);
         this.fragment.progressView.setText(R.string.button_locating);

@@ -29,8 +29,7 @@ class MapFragment$14 extends ApiAction {
     public String querySerialData(int api) {
         HashMap params = new HashMap();
         params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-        String result = this.fragment.apiClient.request(Api.getApi(api), params, String.class, this.fragment.activity);
-        return result;
+        return this.fragment.apiClient.request(Api.getApi(api), params, String.class, this.fragment.activity);
     }
 
     /**

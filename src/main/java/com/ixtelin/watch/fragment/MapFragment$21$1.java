@@ -32,8 +32,7 @@ class MapFragment$21$1 extends ApiAction {
         this.listener.fragment.placeholders[3] = this.listener.fragment.phoneNumber;
         params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
         params.put("ListenNo", this.listener.fragment.placeholders[3]);
-        String result = this.listener.fragment.apiClient.request(Api.getApi(api), params, String.class, this.listener.fragment.activity);
-        return result;
+        return this.listener.fragment.apiClient.request(Api.getApi(api), params, String.class, this.listener.fragment.activity);
     }
 
     @Override

@@ -35,8 +35,7 @@ class MapFragment$21$2 extends ApiAction {
         params.put("ButtonNo2", this.listener.fragment.placeholders[1]);
         params.put("SOSNo", this.listener.fragment.placeholders[2]);
         params.put("ListenNo", this.listener.fragment.placeholders[3]);
-        String result = this.listener.fragment.apiClient.request(Api.getApi(api), params, String.class, this.listener.fragment.activity);
-        return result;
+        return this.listener.fragment.apiClient.request(Api.getApi(api), params, String.class, this.listener.fragment.activity);
     }
 
     @Override

@@ -31,7 +31,7 @@ class MapFragment$27 implements DialogInterface.OnClickListener {
     String date = "";
     // pad every date part to two digits
     for (int i = 0; i < dateParts.length; i++) {
-      int value = Integer.valueOf(dateParts[i]).intValue();
+      int value = Integer.parseInt(dateParts[i]);
       dateParts[i] = value >= 0 && value <= 9 ? "0" + value : String.valueOf(value);
       date = date + dateParts[i] + '-';
     }
@@ -39,7 +39,7 @@ class MapFragment$27 implements DialogInterface.OnClickListener {
     String text = date.substring(0, date.length() - 1) + ' ';
     // pad every time part to two digits
     for (int i = 0; i < timeParts.length; i++) {
-      int value = Integer.valueOf(timeParts[i]).intValue();
+      int value = Integer.parseInt(timeParts[i]);
       timeParts[i] = value >= 0 && value <= 9 ? "0" + value : String.valueOf(value);
       text = text + timeParts[i] + ':';
     }

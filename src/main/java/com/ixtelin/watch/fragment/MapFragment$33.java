@@ -23,7 +23,7 @@ class MapFragment$33 implements Runnable {
 		// earlier runs do nothing.
 		if (diff >= 2 * 60 * 1000) {
 			fragment.locateIcon.setTag(R.id.enable, false);
-			fragment.progressView.finish(R.string.api_tree_2, (long) 100, null,
+			fragment.progressView.finish(R.string.api_tree_2, 100L, null,
 					false);
 			DeviceListAdapter.send(Api.SHX520SigleAddressQuery);
 
