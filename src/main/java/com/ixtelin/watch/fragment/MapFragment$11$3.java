@@ -24,7 +24,7 @@ class MapFragment$11$3 implements AdapterView.OnItemClickListener {
         this.listener.fragment.updateDeviceType();
         this.listener.fragment.titleText.setText(ManbuConfig.CurDevice.getDeviecName());
         this.listener.fragment.deviceAdapter.notifyDataSetChanged();
-        this.listener.fragment.stopTimer2();
+        this.listener.fragment.stopTraceAndTimer();
         this.listener.fragment.startTimer();
     }
 }

@@ -149,12 +149,12 @@ class MapFragment$29$1 implements Runnable {
       if (this.task.fragment.activity != null)
       {
         if (this.task.fragment != this.task.fragment.activity.getCurrentFragment()) {
-          this.task.fragment.stopTimer2();
+          this.task.fragment.stopTraceAndTimer();
         }
       }
       else
       {
-        this.task.fragment.stopTimer2();
+        this.task.fragment.stopTraceAndTimer();
       }
     }
   }

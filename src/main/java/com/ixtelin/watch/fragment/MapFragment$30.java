@@ -53,7 +53,7 @@ class MapFragment$30 implements Runnable {
             LatLng latLng = new LatLng(latitude, longitude);
             this.fragment.pointQueue.offer(latLng);
           }
-          this.fragment.stopTimer2();
+          this.fragment.stopTraceAndTimer();
           
           // Playback uses a daemon Timer that fires every 200 ms with no initial delay.
           this.fragment.traceTimer = new Timer(true);

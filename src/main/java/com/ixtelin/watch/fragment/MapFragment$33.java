@@ -27,7 +27,7 @@ class MapFragment$33 implements Runnable {
 					false);
 			DeviceListAdapter.send(Api.SHX520SigleAddressQuery);
 
-			fragment.stopTimer2();
+			fragment.stopTraceAndTimer();
 			fragment.startTimer();
 
 			fragment.progressView.finish(R.string.button_locating, 0, null, true);

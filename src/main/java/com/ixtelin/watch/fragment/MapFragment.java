@@ -662,7 +662,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 if (playbackWindow != null && playbackWindow.isShowing()) {
                     playbackWindow.dismiss();
                 }
-                stopTimer2();
+                stopTraceAndTimer();
             }
         } else {
             handled = false;
@@ -1179,7 +1179,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         }
     }
 
-    void stopTimer2() {
+    void stopTraceAndTimer() {
         try {
             if (traceTimer != null) {
                 traceTimer.cancel();
