@@ -221,10 +221,13 @@ public class MapScreenTest extends AppTest {
         activity.findViewById(R.drawable.widget_static).performClick();
         assertEquals("13800000004", map.inputEdit.getText().toString());
         map.inputEdit.setText("13811112222");
-        map.inputOkButton.performClick();
+        // another phone changes the second number meanwhile: the save refetches the detail
         JsonObject config = watch(0).getAsJsonObject("detail").getAsJsonObject("SHX520Device_Config");
+        config.addProperty("ButtonNo2", "13800000005");
+        map.inputOkButton.performClick();
         waitFor(() -> !map.inputPopup.isShowing());
         assertEquals("13811112222", config.get("ListenNo").getAsString());
+        waitFor(() -> "13800000005".equals(map.placeholders[1]));
 
         activity.findViewById(R.drawable.button_sms).performClick();
         assertEquals("13800000001", map.inputEdit.getText().toString());
@@ -232,11 +235,13 @@ public class MapScreenTest extends AppTest {
         map.inputOkButton.performClick();
         waitFor(() -> !map.inputPopup.isShowing());
         assertEquals("", config.get("ButtonNo1").getAsString());
-        assertEquals("13800000002", config.get("ButtonNo2").getAsString());
+        assertEquals("13800000005", config.get("ButtonNo2").getAsString());
         assertEquals("13800000003", config.get("SOSNo").getAsString());
         assertEquals("13811112222", config.get("ListenNo").getAsString());
         // a detail that carries no settings leaves the numbers empty
-        watch(0).getAsJsonObject("detail").remove("SHX520Device_Config");
+        synchronized (server) { // the save's refetch may be reading it
+            watch(0).getAsJsonObject("detail").remove("SHX520Device_Config");
+        }
         map.loadDeviceDetail();
         waitFor(() -> map.placeholders[3].isEmpty());
     }
