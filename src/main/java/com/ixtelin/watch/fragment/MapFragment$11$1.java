@@ -39,8 +39,7 @@ class MapFragment$11$1 implements l {
     @Override
     public void b(PullToRefreshLayout layout) {
         this.listener.fragment.flagSet = true;
-        MapFragment fragment = this.listener.fragment;
-        fragment.selectedIndex= this.listener.fragment.selectedIndex+1;
+        this.listener.fragment.selectedIndex= this.listener.fragment.selectedIndex+1;
         this.listener.fragment.loadDeviceList(this.listener.fragment.selectedIndex, 10);
     }
 }

@@ -120,13 +120,13 @@ class MapFragment$25 extends ApiAction {
         if ("true".equals(config.getBluetoothState()))
         {
           this.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_on);
-          this.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(true));
+          this.fragment.tabButton1.setTag(R.id.map_tab_first, true);
           this.fragment.timeView.setVisibility(View.VISIBLE);
         }
         else
         {
           this.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_off);
-          this.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(false));
+          this.fragment.tabButton1.setTag(R.id.map_tab_first, false);
           this.fragment.timeView.setVisibility(View.GONE);
         }
       }

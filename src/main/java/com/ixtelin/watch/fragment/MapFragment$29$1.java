@@ -40,13 +40,13 @@ class MapFragment$29$1 implements Runnable {
           if ((state != null) && (state.equals("true")))
           {
             this.task.fragment.timeView.setVisibility(View.VISIBLE);
-            this.task.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(true));
+            this.task.fragment.tabButton1.setTag(R.id.map_tab_first, true);
             this.task.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_on);
           }
           else
           {
             this.task.fragment.timeView.setVisibility(View.GONE);
-            this.task.fragment.tabButton1.setTag(R.id.map_tab_first, Boolean.valueOf(false));
+            this.task.fragment.tabButton1.setTag(R.id.map_tab_first, false);
             this.task.fragment.tabButton1.setBackgroundResource(R.drawable.bluetooth_tab_off);
           }
           int strength = signal < 0 ? -signal : signal;
@@ -97,9 +97,9 @@ class MapFragment$29$1 implements Runnable {
           this.task.fragment.uiHandler.removeCallbacksAndMessages(MapFragment.LOCATE_TIMEOUT);
           // The locate tag is cleared here, so the messages and info window appear only for the
           // first fix after it was set. The info window is hidden before being shown again.
-          if (((Boolean)this.task.fragment.locateIcon.getTag(R.id.tracking)).booleanValue())
+          if ((Boolean)this.task.fragment.locateIcon.getTag(R.id.tracking))
           {
-            this.task.fragment.locateIcon.setTag(R.id.tracking, Boolean.valueOf(false));
+            this.task.fragment.locateIcon.setTag(R.id.tracking, false);
             this.task.fragment.progressView.finish(R.string.receive_success, 0L, null, false);
             this.task.fragment.progressView.finish(R.string.locate_success, 1000L, null, true);
             if (this.task.fragment.deviceMarker.isInfoWindowShown()) {
